@@ -18,6 +18,11 @@ public class ProRiskLauncher  extends AbstractLauncher {
 		
 	}
 
+	// The start: arguments [host [port]], default localhost 8080
+	public static void main(String[] args) throws Exception {
+		new ProRiskLauncher().startRunner(new Configuration(args));
+	}
+
 	@Override
 	public String getInfo() {
 		StringBuffer res = new StringBuffer();
@@ -41,6 +46,8 @@ public class ProRiskLauncher  extends AbstractLauncher {
 		
 		// Create a basic jetty server object that will listen on the configured port.
 	        Server server = new Server(conf.getPort());
+	        // JSP support: the annotation configuration runs the JSP initializer (TLD cache)
+	        org.eclipse.jetty.webapp.Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
 
 	        // Create the basic WebApp, with the webapp tag libraries added to the context class loader
 	        

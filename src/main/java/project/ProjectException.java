@@ -1,7 +1,7 @@
 package project;
 
 /**
- * The message is kept in error and shows through toString, not through getMessage.
+ * The message is kept in error and shows through toString and getMessage.
  */
 public class ProjectException extends Exception {
 
@@ -12,6 +12,7 @@ public class ProjectException extends Exception {
     }
 
     public ProjectException(String message) {
+        super(message);
         error = message;
     }
 

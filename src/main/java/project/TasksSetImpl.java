@@ -49,14 +49,14 @@ public class TasksSetImpl extends NodeImpl implements TasksSet {
 			// Every child set must be a TasksSetImpl. Any other TasksSet implementation makes this
 			// cast throw ClassCastException.
 			TasksSetImpl aCopier = (TasksSetImpl)itL.next();
-			addTasksSet(new TasksSetImpl(aCopier,pp,parent));
+			addTasksSet(new TasksSetImpl(aCopier,pp,this));
 		}
 
 		for ( Iterator<PlanningTask> itT = l.getPlanningTasks().iterator(); itT.hasNext(); ) {
 			// Each task must likewise be a PlanningTaskImpl. Subsets are copied before tasks, and
 			// each group keeps the source order.
 			PlanningTaskImpl aCopier = (PlanningTaskImpl)itT.next();
-			addPlanningTask(new PlanningTaskImpl(aCopier,pp,parent));
+			addPlanningTask(new PlanningTaskImpl(aCopier,pp,this));
 		}
 	}
 	

@@ -8,11 +8,8 @@ public class UserManagerException extends Exception{
 			super();
 		}
 		
-		/**
-		 * The message is stored only in error, so getMessage() returns null.
-		 */
 		public UserManagerException(String s){
-			super();
+			super(s);
 			error=s;
 		}
 		

@@ -772,7 +772,7 @@ public class XmlReader {
 				if (name.toString().equals(XMLMarker.DAYS_IN_MONTH)){
 					try {
 						nbJoursM = Integer.parseInt(value);
-					} catch (NumberFormatException e) {nbJoursS = 0;}
+					} catch (NumberFormatException e) {nbJoursM = 0;}
 				}
 				if (name.toString().equals(XMLMarker.TIME_UNIT)){
 					projet.getParameters().setTimeUnit(ProjectParameters.TimeUnit.fromString(value));
@@ -1052,7 +1052,6 @@ public class XmlReader {
 			if (xmlr.isStartElement() && xmlr.getLocalName().equals(XMLMarker.PREVIOUS_TASKS)){
 				xmlr.next();
 				System.out.println("=> " + xmlr.getLocalName());
-				System.out.println("=> " + xmlr.getElementText());
 				while (xmlr.hasNext() && !(xmlr.isEndElement() && xmlr.getLocalName().equals(XMLMarker.PREVIOUS_TASKS))){
 					if (xmlr.isStartElement() && xmlr.getLocalName().equals(XMLMarker.ID_REF)){
 						String texte = xmlr.getElementText();
@@ -1467,6 +1466,8 @@ public class XmlReader {
 						} catch (NumberFormatException e) {d = -1.;}
 						}
 					if (name.toString().equals(XMLMarker.TYPE_ST)){
+						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE.toString()) == 0){
+							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE;}
 						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVE.toString()) == 0){
 							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVE;}}
 				}
@@ -2093,6 +2094,8 @@ public class XmlReader {
 						} catch (NumberFormatException e) {d = -1.;}
 						}
 					if (name.toString().equals(XMLMarker.TYPE_ST)){
+						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE.toString()) == 0){
+							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE;}
 						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVE.toString()) == 0){
 							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVE;}}
 				}

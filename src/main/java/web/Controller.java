@@ -46,8 +46,13 @@ public class Controller extends GenericController
     String tmp = config.getInitParameter("tmp");
     URL projectXmlSchema =  Thread.currentThread().getContextClassLoader().getResource(config.getInitParameter("projectXmlSchema"));
     URL jspContent =  Thread.currentThread().getContextClassLoader().getResource(config.getInitParameter("jspContent"));
+    dataDir = new File(applicationPath, dataDir).getAbsolutePath() + File.separator;
+    dataDirSvg = new File(applicationPath, dataDirSvg).getAbsolutePath() + File.separator;
+    pwDir = new File(applicationPath, pwDir).getAbsolutePath() + File.separator;
+    new File(dataDirSvg).mkdirs();
+    new File(pwDir).mkdirs();
 	  manager = new UserManagerXml();
-	  manager.init(new File(applicationPath, dataDir).toString(), dataDirSvg, new File(applicationPath, tmp).toString(), pwDir, projectXmlSchema, jspContent);
+	  manager.init(dataDir, dataDirSvg, new File(applicationPath, tmp).getAbsolutePath(), pwDir, projectXmlSchema, jspContent);
   }
 
   @Override

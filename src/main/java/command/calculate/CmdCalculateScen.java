@@ -217,7 +217,7 @@ public class CmdCalculateScen extends CommandImpl {
         if (p.getScenarios() != null) {
             // Each run adds a new result under a fresh name rather than replacing an earlier one.
             String nomRes = setResultName(p);
-            Result<ArrayList<ArrayList<String>>> resultat = new TableResult<ArrayList<String>>(nomRes, "Scenarios of project " + p.getName() + ".", tab, "", getProjectImage(p), p);
+            Result<ArrayList<ArrayList<String>>> resultat = new TableResult(nomRes, "Scenarios of project " + p.getName() + ".", tab, "", getProjectImage(p), p);
             p.addResult(resultat);
         } else {
             errorMessage = "CmdCalculateScen - Scenarios list not calculated. ";

@@ -242,7 +242,7 @@ public class CmdCalculateScenWithDependencies extends CommandImpl {
         if (p.getScenariosWithDependencies() != null) {
             // Each run adds a new result under a fresh name rather than replacing an earlier one.
             String nomRes = setResultName(p);
-            Result<ArrayList<ArrayList<String>>> resultat = new TableResult<ArrayList<String>>(nomRes, "Scenarios list of projet " + p.getName() + " (Risks + dependencies + treatment strategies).", tab, "", geProjectImage(p), p);
+            Result<ArrayList<ArrayList<String>>> resultat = new TableResult(nomRes, "Scenarios list of projet " + p.getName() + " (Risks + dependencies + treatment strategies).", tab, "", geProjectImage(p), p);
             p.addResult(resultat);
         } else {
             errorMessage = "CmdCalculateScenWithDependencies - Scenarios list not calculated. ";

@@ -527,7 +527,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
 
                         } catch (Exception e) {
                             errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a jour car PB lors de la suppression de la tache planning "
-                                    + donneesSupprTache.get("chemin")[0] + ". ";
+                                    + donneesSupprTache.get(InputDataField.PATH)[0] + ". ";
                             res = false;
                         }
 

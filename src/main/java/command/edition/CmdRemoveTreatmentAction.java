@@ -82,7 +82,7 @@ public class CmdRemoveTreatmentAction extends CommandImpl{
 					// succeeded.
 					action.setAddedTask(null);	
 				} catch (Exception e) {
-					this.errorMessage = "CmdSupprimerImpact - Action de traitement non supprimÃ©e car PB lors de la suppression de la tÃ¢che planning de traitement " + donneesSupprTache.get("chemin")[0] + ". ";
+					this.errorMessage = "CmdSupprimerImpact - Action de traitement non supprimÃ©e car PB lors de la suppression de la tÃ¢che planning de traitement " + donneesSupprTache.get(InputDataField.PATH)[0] + ". ";
 					res = false;
 				}
 			}

@@ -1,0 +1,7 @@
+package project;
+
+/**
+ * An actor of the project.
+ */
+public interface Actor {
+}

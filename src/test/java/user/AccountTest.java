@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +17,8 @@ import org.junit.rules.TemporaryFolder;
 import command.Command;
 import command.CommandException;
 import command.InputDataField;
+import web.ControllerFixture;
+import static web.ControllerFixture.data;
 
 /**
  * Creates an account, logs out and logs in again, joining user, role, command and manager as
@@ -28,50 +29,15 @@ public class AccountTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private UserManagerGeneral manager;
-	private String dataDirSvg;
+	private ControllerFixture app;
 
 	@Before
 	public void setUp() throws Exception {
-		// Controller.startControler: folders resolved against applicationPath, absolute, ending
-		// in a separator; dataDirSvg and pwDir created.
-		String applicationPath = folder.getRoot().getPath();
-		String dataDir = new File(applicationPath, "data").getAbsolutePath() + File.separator;
-		String tmp = new File(applicationPath, "tmp").getAbsolutePath() + File.separator;
-		dataDirSvg = new File(applicationPath, "backup").getAbsolutePath() + File.separator;
-		String pwDir = new File(applicationPath, "pw").getAbsolutePath() + File.separator;
-		new File(dataDirSvg).mkdirs();
-		new File(pwDir).mkdirs();
-		URL projectXmlSchema = Thread.currentThread().getContextClassLoader().getResource("project.xsd");
-		URL jspContent = Thread.currentThread().getContextClassLoader().getResource("content.properties");
-		manager = new UserManagerXml();
-		manager.init(dataDir, dataDirSvg, tmp, pwDir, projectXmlSchema, jspContent);
+		app = new ControllerFixture(folder.getRoot());
 	}
 
-	/**
-	 * Controller.invokeCommand: DefaultRole for a user who is not authenticated, the command of
-	 * the active role, the request data, execute, then saveUser.
-	 */
 	private Command run(UserImpl userImpl, String commandname, Map<String, String[]> data) throws Exception {
-		if (userImpl.getIsAuthenticated() == false) {
-			userImpl.addRole(new DefaultRole(DefaultRole.getContextInstance(userImpl)));
-			userImpl.setActiveRole(DefaultRole.getName());
-			userImpl.getRole().getContext().setUserManager(manager);
-		}
-		assertTrue(commandname, userImpl.getRole().getCommands().containsKey(commandname));
-		Command command = userImpl.getRole().selectCommand(commandname);
-		command.getContext().setData(data);
-		command.execute();
-		manager.saveUser(userImpl);
-		return command;
-	}
-
-	private static Map<String, String[]> data(String... keyValues) {
-		Map<String, String[]> d = new HashMap<String, String[]>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			d.put(keyValues[i], new String[] { keyValues[i + 1] });
-		}
-		return d;
+		return app.run(userImpl, commandname, data);
 	}
 
 	@Test
@@ -83,7 +49,7 @@ public class AccountTest {
 		assertTrue(creator.getIsAuthenticated());
 		assertEquals(ProjectManagerRole.getName(), creator.getRoleName());
 		assertFalse(creator.getRoles().containsKey(DefaultRole.getName()));
-		assertTrue(new File(dataDirSvg + "jean@example.org.xml").isFile());
+		assertTrue(new File(app.dataDirSvg + "jean@example.org.xml").isFile());
 
 		run(creator, "CmdLogout", new HashMap<String, String[]>());
 		assertFalse(creator.getIsAuthenticated());

@@ -95,6 +95,7 @@ public class XmlRoundTripTest {
 		// The project file validates against the shipped schema.
 		URL xsd = getClass().getClassLoader().getResource("project.xsd");
 		assertNotNull(xsd);
+		assertEquals("", new XmlSchema(xsd).getErrorMessage());
 		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(xsd).newValidator()
 				.validate(new StreamSource(new File(dir, u.getEmail() + ".Alpha.xml")));
 

@@ -94,14 +94,15 @@ public class CmdMoveTasksSet extends CommandImpl {
 					// modifie le chemin d'acc\u00e8s des t\u00e2ches du lot
 					String nouvEmplacement = new String(newPath);
 					if (!nouvEmplacement.endsWith(Parameter.separator)) nouvEmplacement += Parameter.separator;
-					// New task path is newPath, then a separator, the set name, a separator, and
-					// the task name. Only the set's own planning tasks are rewritten by this loop.
-					nouvEmplacement += aDeplacer.getName() + Parameter.separator;
+					// New task path is newPath, then a separator, the set name, and the rest of the
+					// task's old path after path. The iterator also walks the sub-sets' tasks, whose
+					// sub-set names are kept that way.
+					nouvEmplacement += aDeplacer.getName();
 					Iterator<PlanningTask> it = aDeplacer.planningTaskIterator();
 					PlanningTask t = null;
 					while (it.hasNext()) {
 						t = it.next();
-						String nouvCheminTache = nouvEmplacement + t.getName();
+						String nouvCheminTache = nouvEmplacement + t.getPath().substring(path.length());
 						t.setPath(nouvCheminTache);
 					}
 				} else { res = false; }

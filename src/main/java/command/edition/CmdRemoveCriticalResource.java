@@ -6,6 +6,7 @@ import command.ContextImpl;
 import command.InputDataField;
 
 import project.CriticalResource;
+import project.PlanningTask;
 import project.Project;
 
 import util.Parameter;
@@ -112,6 +113,11 @@ public class CmdRemoveCriticalResource extends CommandImpl {
 		
 		if (parent != null) {	
 			parent.removeCriticalResource(cr.getName());
+			// the tasks' assignments of the resource go too: a saved assignment to a missing
+			// resource makes the project unreadable
+			for (PlanningTask t : parent.getAllPlanningTasks()) {
+				if (t.hasCriticalResources()) t.removeCriticalResource(cr);
+			}
 		}
 		else {
 			errorMessage = 

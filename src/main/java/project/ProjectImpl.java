@@ -158,8 +158,9 @@ public class ProjectImpl extends NodeImpl implements Project {
 	 * risks and dependencies are rebuilt with this project as owner. Cross references
 	 * (predecessors, linked tasks, impacted tasks, added and removed tasks, dependency risks) are
 	 * re-pointed at this copy by path or name, so every such path or name must resolve here.
-	 * Finish dates, relative dates, costs, results, out-of-planning tasks, critical resources and
-	 * scenarios start empty or at their defaults.
+	 * Critical resources are copied, and each task's assignments point at the copies by name.
+	 * Finish dates, relative dates, costs, results, out-of-planning tasks and scenarios start
+	 * empty or at their defaults.
 	 */
 	ProjectImpl(Project p){
 		super();
@@ -171,6 +172,7 @@ public class ProjectImpl extends NodeImpl implements Project {
 		this.realStartDate= new CalendarDate(p.getRealStartDate());
 
 		this.parameters= new ProjectParameters(p.getParameters(),this);
+		this.signImpact=p.getSignImpact();
 
 		this.tasksSets = new ArrayList<TasksSet>();
 		this.planningTasks = new ArrayList<PlanningTask>();
@@ -197,6 +199,8 @@ public class ProjectImpl extends NodeImpl implements Project {
 		this.projectContract = new Pair<Double,Duration>(0.0,duree);
 
 		this.criticalResources = new ArrayList<CriticalResource>();
+		for (CriticalResource cr : p.getCriticalResources())
+			this.criticalResources.add(new CriticalResourceImpl(cr, this));
 
 		TasksSetImpl aCopier;
 		for (Iterator<TasksSet> itL= p.getTasksSets().iterator();itL.hasNext();){
@@ -227,6 +231,11 @@ public class ProjectImpl extends NodeImpl implements Project {
 		while (itP.hasNext() && itNouv.hasNext()){
 			tacheP=itP.next();
 			tacheThis=itNouv.next();
+			// the copied task shares the source's assignment list: give it its own, on this project's resources
+			tacheThis.setCriticalResources(new ArrayList<Pair<CriticalResource,Integer>>());
+			if (tacheP.getCriticalResources()!=null)
+				for (Pair<CriticalResource,Integer> a : tacheP.getCriticalResources())
+					tacheThis.addCriticalResource(this.selectCriticalResource(a.getFirst().getName()), a.getSecond());
 			// récupération des tâches bis précédentes
 			tachesPrec=tacheP.getPreviousTasks();
 			itPrec=tachesPrec.iterator();

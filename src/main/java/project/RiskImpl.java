@@ -99,8 +99,13 @@ public class RiskImpl implements Risk {
 		return fixedImpactCost;
 	}
 
+	/**
+	 * No cost impact is stored, so the total impact cost that the algorithms sum is the fixed
+	 * cost; the XML reader sets the total after it.
+	 */
 	public void setFixedImpactCost(double c) {
 		fixedImpactCost = c;
+		initialTotalImpactCost = c;
 	}
 
 	public double getInitialTotalImpactCost() {

@@ -130,17 +130,16 @@ public interface TreatmentStrategy extends ProjectElt {
 	public void calculateStrategyCost();
 	
 	/**
-	 * fromString upper-cases the input with Locale.ENGLISH and matches it against the constant
-	 * names, so "preventive" gives PREVENTIVE. Unmatched names give CORRECTIVE, and a null string
-	 * throws NullPointerException before the try.
+	 * fromString upper-cases the input and the constant names with Locale.ENGLISH and matches
+	 * them, so "preventive" gives PREVENTIVE and "PREVENTIVEandCORRECTIVE" its own constant.
+	 * Unmatched names give CORRECTIVE, and a null string throws NullPointerException.
 	 */
 	public enum TreatmentStrategyType{ 
 		PREVENTIVE,CORRECTIVE,PREVENTIVEandCORRECTIVE;
 		public static TreatmentStrategyType fromString(String s){
 			s=s.toUpperCase(Locale.ENGLISH);
 			TreatmentStrategyType resultat=CORRECTIVE;
-			try{if(TreatmentStrategyType.valueOf(s)!=null) resultat=TreatmentStrategyType.valueOf(s);}
-			catch (Throwable e){} 
+			for(TreatmentStrategyType t : values()){if(t.name().toUpperCase(Locale.ENGLISH).equals(s)) resultat=t;}
 			return resultat;
 		}
 	};

@@ -137,8 +137,12 @@ public class TreatmentStrategyImpl implements TreatmentStrategy {
 		return reducedImpacts;
 	}
 
+	/**
+	 * An impact whose name the strategy already holds is not added again (as
+	 * DependencyImpl.addModifiedImpact), so that an edit that lists it again keeps one copy.
+	 */
 	public boolean addReducedImpact(DelayImpact impact) {
-		return reducedImpacts.add(impact);
+		return selectReducedImpact(impact.getName()) == null && reducedImpacts.add(impact);
 	}
 
 	public boolean removeReducedImpact(String n) {

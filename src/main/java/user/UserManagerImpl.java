@@ -201,7 +201,6 @@ public abstract class UserManagerImpl implements UM4Admin {
 		u.setEmail(e);
 		u.setName(n);
 		u.setForename(r);
-		u.setIsAuthenticated(true);
 		// administrateur seulement si le mot de passe correspond à celui enregistré pour les administrateurs
 		if (s.equals(AdminRole.getName()) && adminPasswords.get(e) != null && crypto.decryptInString(adminPasswords.get(e)).equals(m)) {
 			AdminContext c = new AdminContext(u);
@@ -216,6 +215,8 @@ public abstract class UserManagerImpl implements UM4Admin {
 		} else {
 			throw new UserManagerException("Nom de role incorrect");
 		}
+		// authentifié seulement une fois le rôle accepté
+		u.setIsAuthenticated(true);
 		// supprimer le rôle par défaut
 		u.removeRole(DefaultRole.getName());
 		// associer ce gestionnaire au contexte de chaque rôle
@@ -225,6 +226,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 		passwords.put(e, crypto.crypt(m));
 		connectedUsers.put(e, u);
 		users.put(e, dataDir+e);
+		u.setSaveDir(dataDir);
 		saveUser(u);
 		savePasswords();
 	}

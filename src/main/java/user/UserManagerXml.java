@@ -145,7 +145,8 @@ public class UserManagerXml extends UserManagerImpl {
 			throw new UserManagerException(
 					"PB d'initialisation du gestionnaire d'utilisateurs");
 		}
-		// Restauration des utilisateurs  
+		// Restauration des utilisateurs (main leaves dataDirSvg null: nothing to restore)
+		if (dataDirSvg != null)
 		for(String eMailUser : users.keySet()){
 		// On cherche les fichiers de sauvegarde de cet utilisateur 
 			File file = new File(dataDirSvg);

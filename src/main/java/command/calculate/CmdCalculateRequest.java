@@ -194,11 +194,12 @@ public class CmdCalculateRequest extends CommandImpl{
 		}
 		
 		if(res){
-			//removing last result
+			//removing last result (the one the sub-command added)
 			String nomDernierRes="";
 			for(Result r : p.getResults())
 				nomDernierRes=r.getName();
-			p.removeResult(nomDernierRes);
+			if(vide)
+				p.removeResult(nomDernierRes);
 			
 			//if the user wants to take into account the risk dependencies
 			if(dependency.equals("true"))

@@ -11,6 +11,7 @@ import project.Dependency;
 import project.Impact;
 import project.PlanningTask;
 import project.Project;
+import project.ProjectElt;
 import project.ProjectFactory;
 import project.Risk;
 import project.TreatmentAction;
@@ -270,12 +271,15 @@ public class CmdAddImpact extends CommandImpl {
 	private boolean insertDelayImpact(DelayImpact id, TreatmentStrategy strategie, Risk risque, Dependency dependance) {
 		boolean res = true;
 		if (strategie != null) {
-			// For a strategy, the risk is the parent element of the path. The name must be free
-			// among the strategy's reduced impacts, the risk's initial impacts and the strategy's
-			// actions.
-			risque = (Risk)ContextImpl.selectElt.getParent(path, Parameter.separator,getContext().getUser());
-			if ((strategie.selectReducedImpact(name) == null) && (risque != null) && 
-					(risque.selectInitialImpact(name) == null) && checkNameConflict(strategie)) {
+			// For a strategy, the risk (or the dependency) is the parent element of the path. The
+			// name must be free among the strategy's reduced impacts, the risk's initial impacts (or
+			// the dependency's modified impacts) and the strategy's actions.
+			ProjectElt parentS = ContextImpl.selectElt.getParent(path, Parameter.separator,getContext().getUser());
+			risque = (parentS instanceof Risk) ? (Risk) parentS : null;
+			dependance = (parentS instanceof Dependency) ? (Dependency) parentS : null;
+			if ((strategie.selectReducedImpact(name) == null) && (risque != null || dependance != null) && 
+					(risque == null || risque.selectInitialImpact(name) == null) &&
+					(dependance == null || dependance.selectModifiedImpact(name) == null) && checkNameConflict(strategie)) {
 				//Checks that the impacted task is not removed
 				for (TreatmentAction at : strategie.getTreatmentActions()) {
 					// Task paths are compared as strings. The loop continues after a match, so
@@ -284,7 +288,7 @@ public class CmdAddImpact extends CommandImpl {
 							(at.getRemovedTask().getPath().equals(id.getImpactedTask().getPath()))) {
 						res = false;
 						errorMessage = "CmdAddImpact - Impact not added: the impacted task is removed by the treatment action " +
-								risque.getName() + "/" + strategie.getName() + "/" + at.getName();
+								parentS.getName() + "/" + strategie.getName() + "/" + at.getName();
 					}
 				}
 				if (res)

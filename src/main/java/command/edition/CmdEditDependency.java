@@ -279,7 +279,7 @@ public class CmdEditDependency extends CommandImpl {
 			// Names are collected first and removed only after iterating the dependency's source
 			// risks has finished.
 			for (String s : aSupprimer) {
-				projet.removeRisk(s);
+				dependance.removeSourceRisk(s);
 			}
 			for(Risk r : rSource){
 				dependance.addSourceRisk(r);

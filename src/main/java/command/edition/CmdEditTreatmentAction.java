@@ -326,9 +326,9 @@ public class CmdEditTreatmentAction extends CommandImpl {
         // If the parent strategy is not found, nothing is changed and true is returned.
         if (parent != null) {
 
-            // The new name must be non-empty and must not name any existing action of the parent
+            // The new name must be non-empty and must not name any other action of the parent
             // strategy. It must also not name a reduced impact (see checkNameConflict).
-            if (parent.selectTreatmentAction(name) == null) {
+            if (name.equals(action.getName()) || parent.selectTreatmentAction(name) == null) {
                 if (!name.isEmpty() && checkNameConflict(parent)) {
                     // pas de conflit de noms
                     action.setName(name);
@@ -354,19 +354,19 @@ public class CmdEditTreatmentAction extends CommandImpl {
 
             // 1) Action d'ajout
             case ADD:
-                res = editAjout(action, nouveauTypeAT);
+                res = res && editAjout(action, nouveauTypeAT);
 
                 break;
 
             // 2) Action de remplacement
             case REPLACE:
-                res = editRemplacement(action, nouveauTypeAT);
+                res = res && editRemplacement(action, nouveauTypeAT);
 
                 break;
 
             // 3) Action de suppression
             case REMOVE:
-                res = editSuppression(action, nouveauTypeAT);
+                res = res && editSuppression(action, nouveauTypeAT);
 
                 break;
 

@@ -119,6 +119,8 @@ public class CmdLoadXmlProject extends CommandImpl {
 				HashMap<String ,String [] > d = new HashMap<String ,String [] >();
 				d.put(InputDataField.NAME, new String []{projet.getName()});
 				d.put(InputDataField.NEW_NAME, new String []{"new_"+projet.getName()});
+				// CmdEditProject always applies the time unit: keep the loaded one
+				d.put(InputDataField.TIME_UNIT, new String []{projet.getParameters().getTimeUnit().toString()});
 				try {
 					c.setData(d);
 					cmd.execute();

@@ -5,11 +5,21 @@ import command.CommandImpl;
 import command.ContextImpl;
 import command.InputDataField;
 
-import java.util.Iterator;
+import command.ProjectManagerContext;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import project.Dependency;
 import project.PlanningTask;
 import project.Project;
 import project.ProjectFactory;
+import project.Risk;
+import project.TreatmentStrategy;
+import util.Parameter;
 
 /**
  * @name     CmdNewProjectFromScenario.java
@@ -185,7 +195,45 @@ public class CmdNewProjectFromScenario extends CommandImpl {
 			    e.printStackTrace();
 			}
 			
+			// The copy keeps only the risks, treatment strategies and dependencies of the scenario.
+			try {
+				keepScenario(getContext().getUser().selectProject(newName));
+			}
+			catch (CommandException e) {
+				getContext().getUser().removeProject(newName);
+				errorMessage = "CmdNewProjectFromScenario - Projet non créé : " + e.toString();
+				return res = false;
+			}
 		}
 		return res;
+	}
+
+	/**
+	 * @brief supprime de la copie, par les commandes de suppression, les dependances, strategies
+	 * de traitement et risques qui ne sont pas a inclure
+	 */
+	private void keepScenario (Project nouvProjet) throws CommandException {
+		ContextImpl c = new ProjectManagerContext(getContext().getUser());
+		for (Dependency d : new ArrayList<Dependency>(nouvProjet.getDependencies()))
+			if (! contains(dependencies, d.getName()))
+				remove(new CmdRemoveDependency(c), newName + Parameter.separator + d.getName());
+		for (Risk r : new ArrayList<Risk>(nouvProjet.getRisks())) {
+			for (TreatmentStrategy s : new ArrayList<TreatmentStrategy>(r.getTreatmentStrategies()))
+				if (! contains(treatmentStrategies, s.getName()))
+					remove(new CmdRemoveTreatmentStrategy(c), newName + Parameter.separator + r.getName() + Parameter.separator + s.getName());
+			if (! contains(risks, r.getName()))
+				remove(new CmdRemoveRisk(c), newName + Parameter.separator + r.getName());
+		}
+	}
+
+	private void remove (CommandImpl cmd, String path) throws CommandException {
+		Map<String, String[]> data = new HashMap<String, String[]>();
+		data.put(InputDataField.PATH, new String[] { path });
+		cmd.getContext().setData(data);
+		cmd.execute();
+	}
+
+	private static boolean contains (String[] names, String name) {
+		return (names != null) && Arrays.asList(names).contains(name);
 	}
 }

@@ -158,8 +158,16 @@ public class ProjectJobTest {
 		app.run(user, "CmdCopyProject", data(InputDataField.NAME, "Omega", InputDataField.NEW_NAME, "Sigma"));
 		assertNotSame(user.selectProject("Omega").selectCriticalResource("Crane"), assertWhole(user, "Sigma").selectCriticalResource("Crane"));
 		app.run(user, "CmdNewProjectFromScenario", data(InputDataField.NAME, "Omega", InputDataField.NEW_NAME, "Scen",
-				InputDataField.RISKS, "R1", InputDataField.TREATMENT_STRATEGIES, "S1", InputDataField.DEPENDENCIES, "D1"));
+				InputDataField.RISKS, "R1|R2", InputDataField.TREATMENT_STRATEGIES, "S1", InputDataField.DEPENDENCIES, "D1"));
 		assertWhole(user, "Scen");
+		// a scenario keeps only the risks, strategies and dependencies chosen
+		app.run(user, "CmdNewProjectFromScenario", data(InputDataField.NAME, "Omega", InputDataField.NEW_NAME, "Scen2",
+				InputDataField.RISKS, "R1"));
+		Project scen2 = user.selectProject("Scen2");
+		assertEquals(1, scen2.getRisks().size());
+		assertTrue(scen2.getDependencies().isEmpty() && scen2.selectRisk("R1").getTreatmentStrategies().isEmpty());
+		assertNull(scen2.selectTasksSet("Lot1").selectPlanningTask("T"));
+		app.run(user, "CmdRemoveProject", data(InputDataField.PATH, "Scen2"));
 
 		app.run(user, "CmdLogout", new HashMap<String, String[]>());
 		user = app.login(email, "pw");

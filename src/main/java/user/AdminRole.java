@@ -1,10 +1,6 @@
 package user;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import command.AdminContext;
-import command.Command;
 import command.admin.CmdAddGroup;
 import command.admin.CmdAddUsersInGroup;
 import command.admin.CmdLogoutUser;
@@ -16,14 +12,10 @@ import command.user.CmdLogout;
 /**
  * Role of an administrator: groups and user accounts, plus account and logout.
  */
-public class AdminRole implements Role {
-
-	private AdminContext context;
-
-	private Map<String, Command> commands = new HashMap<String, Command>();
+public class AdminRole extends Role {
 
 	public AdminRole(AdminContext c) {
-		context = c;
+		super(c);
 		addCommand(new CmdAddGroup(c));
 		addCommand(new CmdAddUsersInGroup(c));
 		addCommand(new CmdLogoutUser(c));
@@ -41,27 +33,8 @@ public class AdminRole implements Role {
 		return new AdminContext(u);
 	}
 
-	private void addCommand(Command c) {
-		commands.put(c.getClass().getSimpleName(), c);
-	}
-
 	@Override
 	public String getRoleName() {
 		return getName();
-	}
-
-	@Override
-	public AdminContext getContext() {
-		return context;
-	}
-
-	@Override
-	public Map<String, Command> getCommands() {
-		return commands;
-	}
-
-	@Override
-	public Command selectCommand(String s) {
-		return commands.get(s);
 	}
 }

@@ -1,9 +1,5 @@
 package user;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import command.Command;
 import command.DefaultContext;
 import command.user.CmdForgottenPassword;
 import command.user.CmdLogin;
@@ -12,14 +8,10 @@ import command.user.CmdNewAccount;
 /**
  * Role of a user who is not authenticated: login, account creation, forgotten password.
  */
-public class DefaultRole implements Role {
-
-	private DefaultContext context;
-
-	private Map<String, Command> commands = new HashMap<String, Command>();
+public class DefaultRole extends Role {
 
 	public DefaultRole(DefaultContext c) {
-		context = c;
+		super(c);
 		addCommand(new CmdLogin(c));
 		addCommand(new CmdNewAccount(c));
 		addCommand(new CmdForgottenPassword(c));
@@ -33,27 +25,8 @@ public class DefaultRole implements Role {
 		return new DefaultContext(u);
 	}
 
-	private void addCommand(Command c) {
-		commands.put(c.getClass().getSimpleName(), c);
-	}
-
 	@Override
 	public String getRoleName() {
 		return getName();
-	}
-
-	@Override
-	public DefaultContext getContext() {
-		return context;
-	}
-
-	@Override
-	public Map<String, Command> getCommands() {
-		return commands;
-	}
-
-	@Override
-	public Command selectCommand(String s) {
-		return commands.get(s);
 	}
 }

@@ -1,9 +1,5 @@
 package user;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import command.Command;
 import command.ProjectManagerContext;
 import command.calculate.CmdCalculateInitialDuration;
 import command.calculate.CmdCalculateRequest;
@@ -54,14 +50,10 @@ import command.user.CmdManageProjectVisibility;
  * Role of a project manager: account, logout, project visibility, edition and calculation of
  * projects.
  */
-public class ProjectManagerRole implements Role {
-
-	private ProjectManagerContext context;
-
-	private Map<String, Command> commands = new HashMap<String, Command>();
+public class ProjectManagerRole extends Role {
 
 	public ProjectManagerRole(ProjectManagerContext c) {
-		context = c;
+		super(c);
 		addCommand(new CmdLogout(c));
 		addCommand(new CmdEditAccount(c));
 		addCommand(new CmdManageProjectVisibility(c));
@@ -116,27 +108,8 @@ public class ProjectManagerRole implements Role {
 		return new ProjectManagerContext(u);
 	}
 
-	private void addCommand(Command c) {
-		commands.put(c.getClass().getSimpleName(), c);
-	}
-
 	@Override
 	public String getRoleName() {
 		return getName();
-	}
-
-	@Override
-	public ProjectManagerContext getContext() {
-		return context;
-	}
-
-	@Override
-	public Map<String, Command> getCommands() {
-		return commands;
-	}
-
-	@Override
-	public Command selectCommand(String s) {
-		return commands.get(s);
 	}
 }

@@ -1,5 +1,6 @@
 package user;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import command.Command;
@@ -10,13 +11,31 @@ import command.ContextImpl;
  * class. Each role class also has a static getName() (its simple class name) and a static
  * getContextInstance(User).
  */
-public interface Role {
+public abstract class Role {
 
-	public String getRoleName();
+	private ContextImpl context;
 
-	public ContextImpl getContext();
+	private Map<String, Command> commands = new HashMap<String, Command>();
 
-	public Map<String, Command> getCommands();
+	protected Role(ContextImpl c) {
+		context = c;
+	}
 
-	public Command selectCommand(String s);
+	protected void addCommand(Command c) {
+		commands.put(c.getClass().getSimpleName(), c);
+	}
+
+	public abstract String getRoleName();
+
+	public ContextImpl getContext() {
+		return context;
+	}
+
+	public Map<String, Command> getCommands() {
+		return commands;
+	}
+
+	public Command selectCommand(String s) {
+		return commands.get(s);
+	}
 }

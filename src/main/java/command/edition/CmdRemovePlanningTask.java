@@ -5,10 +5,16 @@ import command.CommandImpl;
 import command.ContextImpl;
 import command.InputDataField;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
+import project.DelayImpact;
+import project.Dependency;
 import project.Node;
 import project.PlanningTask;
+import project.Project;
+import project.Risk;
+import project.TreatmentStrategy;
 
 import util.Parameter;
 
@@ -179,6 +185,28 @@ public class CmdRemovePlanningTask extends CommandImpl {
 				resteSucc = false;
 			}
 		}
+
+		// The risks and dependencies of the project no longer refer to the task: it leaves the
+		// occurrence periods, and the delay impacts on it go.
+		Project projet = ContextImpl.selectElt.getProject(this.path, Parameter.separator, getContext().getUser());
+		ArrayList<TreatmentStrategy> strategies = new ArrayList<TreatmentStrategy>();
+		for (Risk r : projet.getRisks()) {
+			r.removeLinkedTask(aSuppr.getPath());
+			for (DelayImpact i : new ArrayList<DelayImpact>(r.getInitialImpacts()))
+				if (i.getImpactedTask() == aSuppr)
+					r.removeInitialImpact(i);
+			strategies.addAll(r.getTreatmentStrategies());
+		}
+		for (Dependency d : projet.getDependencies()) {
+			for (DelayImpact i : new ArrayList<DelayImpact>(d.getModifiedImpacts()))
+				if (i.getImpactedTask() == aSuppr)
+					d.removeModifiedImpact(i.getName());
+			strategies.addAll(d.getSpecialStrategies());
+		}
+		for (TreatmentStrategy st : strategies)
+			for (DelayImpact i : new ArrayList<DelayImpact>(st.getReducedImpacts()))
+				if (i.getImpactedTask() == aSuppr)
+					st.removeReducedImpact(i.getName());
 
 		// The links in both directions are cleared before the task is taken out of its parent.
 		parent.removePlanningTask(aSuppr.getName());

@@ -118,7 +118,12 @@ public class PlanJobTest {
 
 		// removals: the links and assignments to what goes go too
 		PlanningTask t2 = task(user, "P/S4/S1/S2/T2");
+		app.run(user, "CmdAddRisk", data("path", "P", "name", "R", "initial_probability", "0.5", "occurrence_period", t2.getPath()));
+		app.run(user, "CmdAddImpact", data("path", "P/R", "name", "I", "impact_class", "delay_impact", "value", "0/0/1",
+				"impacted_task", t2.getPath()));
 		app.run(user, "CmdRemovePlanningTask", data("path", "P/S4/S1/S2/T2"));
+		assertTrue(select.selectRisk("P/R", "/", user).getLinkedTasks().isEmpty());
+		assertTrue(select.selectRisk("P/R", "/", user).getInitialImpacts().isEmpty());
 		assertNull(task(user, "P/S4/S1/S2/T2"));
 		assertTrue(ta.getSuccTasks().isEmpty());
 		assertFalse(task(user, "P/S4/S1/S2/TB").getPreviousTasks().contains(t2));

@@ -1,6 +1,6 @@
 package command;
 
-import util.Parameter;
+import util.XmlReader;
 
 /**
  * Base of every command: its context, its description and its end message.
@@ -57,13 +57,7 @@ public abstract class CommandImpl implements Command {
 	 * read back). An empty string passes.
 	 */
 	protected boolean checkString(String s) {
-		boolean res = true;
-		for (int i = 0; res && i < s.length(); i++) {
-			if (Parameter.authChar.indexOf(s.charAt(i)) < 0) {
-				res = false;
-			}
-		}
-		return res;
+		return XmlReader.stringChecking(s);
 	}
 
 	@Override

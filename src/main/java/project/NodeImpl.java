@@ -52,24 +52,14 @@ public abstract class NodeImpl implements Node {
 	 * Removes the first direct planning task with that name; false when none has it.
 	 */
 	public boolean removePlanningTask(String n) {
-		PlanningTask t = selectPlanningTask(n);
-		boolean removeOk = false;
-		if (t != null) {
-			removeOk = planningTasks.remove(t);
-		}
-		return removeOk;
+		return planningTasks.remove(selectPlanningTask(n));
 	}
 
 	/**
 	 * Removes the first direct tasks set with that name; false when none has it.
 	 */
 	public boolean removeTasksSet(String n) {
-		TasksSet l = selectTasksSet(n);
-		boolean removeOk = false;
-		if (l != null) {
-			removeOk = tasksSets.remove(l);
-		}
-		return removeOk;
+		return tasksSets.remove(selectTasksSet(n));
 	}
 
 	public Collection<PlanningTask> getPlanningTasks() {
@@ -81,27 +71,11 @@ public abstract class NodeImpl implements Node {
 	}
 
 	public PlanningTask selectPlanningTask(String n) {
-		PlanningTask rep = null;
-		Iterator<PlanningTask> it = planningTasks.iterator();
-		while (it.hasNext() && rep == null) {
-			PlanningTask t = it.next();
-			if (t.getName().equals(n)) {
-				rep = t;
-			}
-		}
-		return rep;
+		return ProjectElt.select(planningTasks, n);
 	}
 
 	public TasksSet selectTasksSet(String n) {
-		TasksSet rep = null;
-		Iterator<TasksSet> it = tasksSets.iterator();
-		while (it.hasNext() && rep == null) {
-			TasksSet l = it.next();
-			if (l.getName().equals(n)) {
-				rep = l;
-			}
-		}
-		return rep;
+		return ProjectElt.select(tasksSets, n);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package project;
 
+import java.util.Collection;
+
 /**
  * Common view of every element of a project: a name, a description and an owner.
  */
@@ -17,4 +19,16 @@ public interface ProjectElt {
 	 * The owner of the element; each kind of element narrows the type.
 	 */
 	public Object getParent();
+
+	/**
+	 * The first element of the collection with that name, or null.
+	 */
+	public static <T extends ProjectElt> T select(Collection<T> elts, String name) {
+		for (T elt : elts) {
+			if (name.equals(elt.getName())) {
+				return elt;
+			}
+		}
+		return null;
+	}
 }

@@ -145,15 +145,7 @@ public class RiskImpl implements Risk {
 	}
 
 	public DelayImpact selectInitialImpact(String n) {
-		DelayImpact rep = null;
-		Iterator<DelayImpact> it = initialImpacts.iterator();
-		while (it.hasNext() && rep == null) {
-			DelayImpact impact = it.next();
-			if (n.equals(impact.getName())) {
-				rep = impact;
-			}
-		}
-		return rep;
+		return ProjectElt.select(initialImpacts, n);
 	}
 
 	public Collection<PlanningTask> getLinkedTasks() {
@@ -177,12 +169,7 @@ public class RiskImpl implements Risk {
 	}
 
 	public boolean removeLinkedTask(String path) {
-		PlanningTask t = selectLinkedTask(path);
-		boolean removeOk = false;
-		if (t != null) {
-			removeOk = linkedTasks.remove(t);
-		}
-		return removeOk;
+		return linkedTasks.remove(selectLinkedTask(path));
 	}
 
 	public Collection<TreatmentStrategy> getTreatmentStrategies() {
@@ -198,14 +185,6 @@ public class RiskImpl implements Risk {
 	}
 
 	public TreatmentStrategy selectTreatmentStrategy(String n) {
-		TreatmentStrategy rep = null;
-		Iterator<TreatmentStrategy> it = treatmentStrategies.iterator();
-		while (it.hasNext() && rep == null) {
-			TreatmentStrategy s = it.next();
-			if (n.equals(s.getName())) {
-				rep = s;
-			}
-		}
-		return rep;
+		return ProjectElt.select(treatmentStrategies, n);
 	}
 }

@@ -2,7 +2,6 @@ package project;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Une stratégie de traitement d'un risque ou d'une dépendance : une probabilité réduite, des
@@ -146,24 +145,11 @@ public class TreatmentStrategyImpl implements TreatmentStrategy {
 	}
 
 	public boolean removeReducedImpact(String n) {
-		DelayImpact impact = selectReducedImpact(n);
-		boolean removeOk = false;
-		if (impact != null) {
-			removeOk = reducedImpacts.remove(impact);
-		}
-		return removeOk;
+		return reducedImpacts.remove(selectReducedImpact(n));
 	}
 
 	public DelayImpact selectReducedImpact(String n) {
-		DelayImpact rep = null;
-		Iterator<DelayImpact> it = reducedImpacts.iterator();
-		while (it.hasNext() && rep == null) {
-			DelayImpact impact = it.next();
-			if (n.equals(impact.getName())) {
-				rep = impact;
-			}
-		}
-		return rep;
+		return ProjectElt.select(reducedImpacts, n);
 	}
 
 	public Collection<TreatmentAction> getTreatmentActions() {
@@ -175,24 +161,11 @@ public class TreatmentStrategyImpl implements TreatmentStrategy {
 	}
 
 	public boolean removeTreatmentAction(String n) {
-		TreatmentAction action = selectTreatmentAction(n);
-		boolean removeOk = false;
-		if (action != null) {
-			removeOk = treatmentActions.remove(action);
-		}
-		return removeOk;
+		return treatmentActions.remove(selectTreatmentAction(n));
 	}
 
 	public TreatmentAction selectTreatmentAction(String n) {
-		TreatmentAction rep = null;
-		Iterator<TreatmentAction> it = treatmentActions.iterator();
-		while (it.hasNext() && rep == null) {
-			TreatmentAction action = it.next();
-			if (n.equals(action.getName())) {
-				rep = action;
-			}
-		}
-		return rep;
+		return ProjectElt.select(treatmentActions, n);
 	}
 
 	/**

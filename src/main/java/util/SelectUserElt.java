@@ -47,6 +47,13 @@ public class SelectUserElt {
 		return String.join(sep, list.subList(1, list.size()));
 	}
 
+	/**
+	 * The project of a path of n tokens; null for a path of another length.
+	 */
+	private Project project(List<String> list, int n, User user){
+		return list.size() == n ? user.selectProject(list.get(0)) : null;
+	}
+
 	public Project getProject(String path, String sep, User user){
 		List<String> list = convert(path, sep);
 		if (list.isEmpty()){
@@ -157,8 +164,8 @@ public class SelectUserElt {
 	 */
 	public Risk selectRisk(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 2){
+		Project p = project(list, 2, user);
+		if (p == null){
 			return null;
 		}
 		return p.selectRisk(list.get(1));
@@ -169,8 +176,8 @@ public class SelectUserElt {
 	 */
 	public Dependency selectDependency(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 2){
+		Project p = project(list, 2, user);
+		if (p == null){
 			return null;
 		}
 		return p.selectDependency(list.get(1));
@@ -181,8 +188,8 @@ public class SelectUserElt {
 	 */
 	public CriticalResource selectCriticalResource(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 2){
+		Project p = project(list, 2, user);
+		if (p == null){
 			return null;
 		}
 		return p.selectCriticalResource(list.get(1));
@@ -193,8 +200,8 @@ public class SelectUserElt {
 	 */
 	public Result<?> selectResult(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 2){
+		Project p = project(list, 2, user);
+		if (p == null){
 			return null;
 		}
 		return p.selectResult(list.get(1));
@@ -205,8 +212,8 @@ public class SelectUserElt {
 	 */
 	public TreatmentStrategy selectTreatment(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 3){
+		Project p = project(list, 3, user);
+		if (p == null){
 			return null;
 		}
 		return selectTreatment(p, list);
@@ -232,8 +239,8 @@ public class SelectUserElt {
 	 */
 	public TreatmentAction selectAction(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 4){
+		Project p = project(list, 4, user);
+		if (p == null){
 			return null;
 		}
 		TreatmentStrategy st = selectTreatment(p, list);
@@ -260,8 +267,8 @@ public class SelectUserElt {
 	 */
 	public Impact selectReducedImpact(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 4){
+		Project p = project(list, 4, user);
+		if (p == null){
 			return null;
 		}
 		TreatmentStrategy st = selectTreatment(p, list);
@@ -276,8 +283,8 @@ public class SelectUserElt {
 	 */
 	public Impact selectModifiedImpact(String path, String sep, User user){
 		List<String> list = convert(path, sep);
-		Project p = getProject(path, sep, user);
-		if (p == null || list.size() != 3){
+		Project p = project(list, 3, user);
+		if (p == null){
 			return null;
 		}
 		Dependency dependance = p.selectDependency(list.get(1));

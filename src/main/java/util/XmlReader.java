@@ -114,7 +114,7 @@ public class XmlReader {
 	 * True when every character occurs in Parameter.authChar. An empty string has no characters
 	 * and passes; a null one throws.
 	 */
-	private boolean stringChecking(String s){
+	public static boolean stringChecking(String s){
 		boolean res = true;
 		for (int i = 0; res && i < s.length(); i++){
 			if (Parameter.authChar.indexOf(s.charAt(i)) < 0){ // signifie que le caractere n'est pas autorise
@@ -1466,10 +1466,7 @@ public class XmlReader {
 						} catch (NumberFormatException e) {d = -1.;}
 						}
 					if (name.toString().equals(XMLMarker.TYPE_ST)){
-						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE.toString()) == 0){
-							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE;}
-						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVE.toString()) == 0){
-							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVE;}}
+						typeST = TreatmentStrategy.TreatmentStrategyType.fromString(value);}
 				}
 			}
 			st.setReducedProbability(d);
@@ -2094,10 +2091,7 @@ public class XmlReader {
 						} catch (NumberFormatException e) {d = -1.;}
 						}
 					if (name.toString().equals(XMLMarker.TYPE_ST)){
-						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE.toString()) == 0){
-							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVEandCORRECTIVE;}
-						if (value.compareToIgnoreCase(TreatmentStrategy.TreatmentStrategyType.PREVENTIVE.toString()) == 0){
-							typeST = TreatmentStrategy.TreatmentStrategyType.PREVENTIVE;}}
+						typeST = TreatmentStrategy.TreatmentStrategyType.fromString(value);}
 				}
 			}
 			st.setReducedProbability(d);

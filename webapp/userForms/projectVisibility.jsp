@@ -4,6 +4,7 @@
 <c:set var="sel" value="|${fn:join(fd.projects, '|')}|"/>
 <p>Group: <c:forEach items="${user.groups}" var="e"><a href="${ctx}/userForms.projectVisibility.dox?group=${e.key}">${e.key}</a> </c:forEach></p>
 <c:if test="${not empty g}">
+<p>Projects visible in group ${g}: <c:forEach items="${user.groups[g].projects}" var="p">${p} </c:forEach></p>
 <form method="post" action="${ctx}/CmdManageProjectVisibility.do">
 <input type="hidden" name="formName" value="/userForms/projectVisibility.jsp">
 <input type="hidden" name="group_name" value="${g}">Projects visible to group ${g}:<br>

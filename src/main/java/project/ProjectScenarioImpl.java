@@ -27,7 +27,8 @@ public class ProjectScenarioImpl implements ProjectScenario {
 	private boolean logic;
 
 	/**
-	 * Nothing sets it yet; it stays false.
+	 * True when the scenario holds an incoherent dependency, which the scenario algorithms then do
+	 * not branch; no method sets it, so it stays false.
 	 */
 	private boolean asIncoherentDependency;
 

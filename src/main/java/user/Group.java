@@ -1,8 +1,6 @@
 package user;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Map;
 
 /**
  * A group of users and the projects each member makes visible to the group.
@@ -10,8 +8,6 @@ import java.util.Map;
 public interface Group {
 
 	public String getGroupName();
-
-	public void setGroupName(String s);
 
 	public String getResponsibleUser();
 
@@ -34,6 +30,4 @@ public interface Group {
 	public boolean removeProject(String user, String project);
 
 	public boolean isVisible(String userLookingForTheProject, String projectName);
-
-	public Map<String, ArrayList<String>> getUsersAndProjects();
 }

@@ -56,14 +56,6 @@ public class GroupImpl implements Group {
 	}
 	
 	/**
-	 * Positionne le nom du groupe
-	 * @param s le nom du groupe
-	 */
-	public void setGroupName(String s) {
-		groupName=s;
-	}
-	
-	/**
 	 * Retourne le nom du responsable
 	 * @return le nom du responsable
 	 */
@@ -222,14 +214,5 @@ public class GroupImpl implements Group {
 			res = users.get(userLookingForTheProject).contains(projectName);
 		return res;
 	}	
-
-	/**
-	 * Retourne la collection repr&eacute;sentant la composition du groupe
-	 * @return la collection repr&eacute;sentant la composition du groupe
-	 */	
-	public Map<String,ArrayList<String>> getUsersAndProjects(){
-		// Returns the live map, not a copy.
-		return users;
-	}
 
 }

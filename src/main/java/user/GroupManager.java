@@ -18,6 +18,4 @@ public interface GroupManager {
 	public Map<String, Group> getUserGroups(String u);
 
 	public boolean removeGroup(String gn);
-
-	public boolean removeUserFromGroup(String gn, String u);
 }

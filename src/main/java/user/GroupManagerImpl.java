@@ -101,21 +101,4 @@ public class GroupManagerImpl implements GroupManager {
 		return b;
 	}
 
-	/**
-	 * Supprime un utilisateur d'un groupe d'utilisateurs s'il existe
-	 * @param gn le nom du groupe où supprimer l'utilisateur
-	 * @param u le nom de l'utilisateur à  supprimer
-	 * @return true si l'utilisateur a été supprimé, false sinon
-	 */
-	public boolean removeUserFromGroup(String gn, String u) {
-		// Returns false for an unknown group and for the group's responsible user.
-		boolean b=false;
-		Group gr=getGroup(gn);
-		if (gr!=null) {
-			b=gr.removeUser(u);
-			return b;
-		}
-		return b;
-	}
-
 }

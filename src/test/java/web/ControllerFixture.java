@@ -1,6 +1,7 @@
 package web;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.URL;
@@ -8,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import command.Command;
+import command.CommandException;
 import command.InputDataField;
 import user.DefaultRole;
 import user.UserImpl;
@@ -50,6 +52,17 @@ public class ControllerFixture {
 		command.execute();
 		manager.saveUser(userImpl);
 		return command;
+	}
+
+	/** Runs a command that must be refused with a message (what the controller shows: e.toString()) holding msgPart. */
+	public void refused(UserImpl userImpl, String commandname, Map<String, String[]> data, String msgPart) throws Exception {
+		try {
+			run(userImpl, commandname, data);
+		} catch (CommandException e) {
+			assertTrue(e.toString(), e.toString().contains(msgPart));
+			return;
+		}
+		fail(commandname + " accepted " + data);
 	}
 
 	/** A new session user logged in with CmdLogin. */

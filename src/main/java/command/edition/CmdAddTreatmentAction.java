@@ -393,13 +393,10 @@ public class CmdAddTreatmentAction extends CommandImpl {
 			res = false;
 			errorMessage = "CmdAddTreatmentAction - Treatment action not added: name already used. ";
 		} else {
-			if (action.getAddedTask() != null) 
-				if (parentTache != null) {
-				parentTache.addPlanningTask(action.getAddedTask());
-				}else {
-					res = false;
-					errorMessage = "CmdAddTreatmentAction - Treatment action not added: problem to add the new treatment task. ";
-				}
+			if (action.getAddedTask() != null && parentTache == null) {
+				res = false;
+				errorMessage = "CmdAddTreatmentAction - Treatment action not added: problem to add the new treatment task. ";
+			}
 			if (res) {
 				if (!verifierConflitNom(parent)) {
 					res = false;
@@ -409,6 +406,7 @@ public class CmdAddTreatmentAction extends CommandImpl {
 					res = false;
 				} else {
 					if (action.getAddedTask() != null) {
+						parentTache.addPlanningTask(action.getAddedTask());
 						initSuccPrecTacheAjout(action.getAddedTask());
 					}
 					parent.addTreatmentAction(action);

@@ -78,9 +78,9 @@ public class CmdMoveTasksSet extends CommandImpl {
 	
 	private boolean moveSet( Node nouvParent, TasksSet aDeplacer ) {
 		boolean res = true;
-		// Refuses any newPath that starts with path. This stops a set from being moved into itself
-		// or into one of its descendants.
-		if ( ! newPath.startsWith(path) ) {
+		// Refuses newPath when it is path or starts with path and a separator. This stops a set
+		// from being moved into itself or into one of its descendants, not into a sibling.
+		if ( ! (newPath + Parameter.separator).startsWith(path + Parameter.separator) ) {
 		Node ancParent = (Node) ContextImpl.selectElt.getParent( path, Parameter.separator, getContext().getUser() );
 			if (ancParent == null ) {
 				errorMessage = "CmdDeplacerLotTaches - Lot de taches non d\u00c3\u00a9plac\u00c3\u00a9 car chemin incorrect. ";

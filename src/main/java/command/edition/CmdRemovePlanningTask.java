@@ -14,6 +14,7 @@ import project.Node;
 import project.PlanningTask;
 import project.Project;
 import project.Risk;
+import project.TreatmentAction;
 import project.TreatmentStrategy;
 
 import util.Parameter;
@@ -74,6 +75,12 @@ public class CmdRemovePlanningTask extends CommandImpl {
 		Node parent = selectParent();
 		if (parent == null) {
 			throw new CommandException (errorMessage);
+		}
+		TreatmentAction action = actionOf(ContextImpl.selectElt.getProject(this.path, Parameter.separator, getContext().getUser()),
+				parent.selectPlanningTask(this.name));
+		if (action != null) {
+			throw new CommandException ("CmdSupprTachePlanning - Tache planning non supprimée car liée à l'action de traitement "
+					+ action.getName() + ". ");
 		}
 		removeTask(parent);
 	}
@@ -186,29 +193,54 @@ public class CmdRemovePlanningTask extends CommandImpl {
 			}
 		}
 
-		// The risks and dependencies of the project no longer refer to the task: it leaves the
-		// occurrence periods, and the delay impacts on it go.
-		Project projet = ContextImpl.selectElt.getProject(this.path, Parameter.separator, getContext().getUser());
+		removeReferences(ContextImpl.selectElt.getProject(this.path, Parameter.separator, getContext().getUser()), aSuppr);
+
+		// The links in both directions are cleared before the task is taken out of its parent.
+		parent.removePlanningTask(aSuppr.getName());
+	}
+
+	/**
+	 * The strategies of the project's risks and of its dependencies.
+	 */
+	static ArrayList<TreatmentStrategy> strategies(Project projet) {
 		ArrayList<TreatmentStrategy> strategies = new ArrayList<TreatmentStrategy>();
+		for (Risk r : projet.getRisks())
+			strategies.addAll(r.getTreatmentStrategies());
+		for (Dependency d : projet.getDependencies())
+			strategies.addAll(d.getSpecialStrategies());
+		return strategies;
+	}
+
+	/**
+	 * @return a treatment action of the project that removes or replaces the task, null if there
+	 * is none.
+	 */
+	static TreatmentAction actionOf(Project projet, PlanningTask t) {
+		for (TreatmentStrategy st : strategies(projet))
+			for (TreatmentAction a : st.getTreatmentActions())
+				if (a.getRemovedTask() == t)
+					return a;
+		return null;
+	}
+
+	/**
+	 * The risks and dependencies of the project no longer refer to the task: it leaves the
+	 * occurrence periods, and the delay impacts on it go.
+	 */
+	static void removeReferences(Project projet, PlanningTask aSuppr) {
 		for (Risk r : projet.getRisks()) {
 			r.removeLinkedTask(aSuppr.getPath());
 			for (DelayImpact i : new ArrayList<DelayImpact>(r.getInitialImpacts()))
 				if (i.getImpactedTask() == aSuppr)
 					r.removeInitialImpact(i);
-			strategies.addAll(r.getTreatmentStrategies());
 		}
-		for (Dependency d : projet.getDependencies()) {
+		for (Dependency d : projet.getDependencies())
 			for (DelayImpact i : new ArrayList<DelayImpact>(d.getModifiedImpacts()))
 				if (i.getImpactedTask() == aSuppr)
 					d.removeModifiedImpact(i.getName());
-			strategies.addAll(d.getSpecialStrategies());
-		}
-		for (TreatmentStrategy st : strategies)
+		for (TreatmentStrategy st : strategies(projet))
 			for (DelayImpact i : new ArrayList<DelayImpact>(st.getReducedImpacts()))
 				if (i.getImpactedTask() == aSuppr)
 					st.removeReducedImpact(i.getName());
-
-		// The links in both directions are cleared before the task is taken out of its parent.
-		parent.removePlanningTask(aSuppr.getName());
 	}
 }

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import project.Node;
 import project.PlanningTask;
 import project.TasksSet;
+import project.TreatmentAction;
 
 import util.Parameter;
 
@@ -71,6 +72,13 @@ public class CmdRemoveTasksSet extends CommandImpl{
 		Node parent = null;
 		
 		boolean resteSuppr = true;
+		for (PlanningTask t : lot.getAllPlanningTasks()) {
+			TreatmentAction action = CmdRemovePlanningTask.actionOf(getContext().selectElt.getProject(this.path, Parameter.separator, this.getContext().getUser()), t);
+			if (action != null) {
+				this.errorMessage = "CmdSupprLotTaches - Lot de taches non supprime car la tache " + t.getPath() + " est liee a l'action de traitement " + action.getName() + ". ";
+				return false;
+			}
+		}
 		// Reads getAllPlanningTasks again on each pass and removes its first task. The loop ends
 		// only when no task is left or a parent lookup fails.
 		while(res && resteSuppr){
@@ -136,6 +144,7 @@ public class CmdRemoveTasksSet extends CommandImpl{
 				resteSucc = false;
 		}
 		
+		CmdRemovePlanningTask.removeReferences(getContext().selectElt.getProject(this.path, Parameter.separator, this.getContext().getUser()), aSuppr);
 		parent.removePlanningTask(aSuppr.getName());
 		
 	}

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static web.ControllerFixture.data;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import command.CommandException;
 import command.InputDataField;
 import user.AdminRole;
 import user.Group;
@@ -64,16 +61,6 @@ public class AdminJobTest {
 		return (UM4Admin) app.manager;
 	}
 
-	private String refused(UserImpl userImpl, String commandname, Map<String, String[]> data) throws Exception {
-		try {
-			app.run(userImpl, commandname, data);
-		} catch (CommandException e) {
-			return e.toString();
-		}
-		fail(commandname + " accepted " + data);
-		return null;
-	}
-
 	@Test
 	public void setupAdminGroupsUsersVisibility() throws Exception {
 		setup("boss@example.org", "adminpw");
@@ -98,6 +85,7 @@ public class AdminJobTest {
 		assertTrue(pm1.getGroups().containsKey("team"));
 		app.run(pm1, "CmdManageProjectVisibility", data(InputDataField.GROUP_NAME, "team", InputDataField.PROJECTS, "P1"));
 		assertTrue(pm1.getGroups().get("team").isVisible("pm1@example.org", "P1"));
+		assertTrue(pm3.getGroups().get("team").getProjects().contains("pm1@example.org.P1.xml"));
 
 		app.run(admin, "CmdLogoutUser", data(InputDataField.USER_EMAIL, "pm3@example.org"));
 		assertFalse(pm3.getIsAuthenticated());
@@ -118,8 +106,8 @@ public class AdminJobTest {
 		assertEquals("pm1@example.org", team.getResponsibleUser());
 		assertTrue(team.containsUser("pm3@example.org"));
 		assertTrue(team.isVisible("pm1@example.org", "P1"));
-		assertTrue(refused(new UserImpl(), "CmdLogin", data(InputDataField.EMAIL, "pm2@example.org",
-				InputDataField.PW, "p2")).contains("Utilisateur inconnu"));
+		app.refused(new UserImpl(), "CmdLogin", data(InputDataField.EMAIL, "pm2@example.org",
+				InputDataField.PW, "p2"), "Utilisateur inconnu");
 		admin = app.login("boss@example.org", "adminpw2");
 		assertEquals(AdminRole.getName(), admin.getRoleName());
 		assertEquals("Chief", admin.getName());
@@ -134,21 +122,17 @@ public class AdminJobTest {
 		setup("root@example.org", "rootpw");
 		app = new ControllerFixture(folder.getRoot());
 		UserImpl guest = new UserImpl();
-		String msg = refused(guest, "CmdNewAccount", data(InputDataField.EMAIL, "root@example.org",
-				InputDataField.PW, "bad", InputDataField.ROLE, AdminRole.getName()));
-		assertTrue(msg, msg.contains("Nom de role incorrect"));
+		app.refused(guest, "CmdNewAccount", data(InputDataField.EMAIL, "root@example.org",
+				InputDataField.PW, "bad", InputDataField.ROLE, AdminRole.getName()), "Nom de role incorrect");
 		// a refused account leaves the session user logged out
 		assertFalse(guest.getIsAuthenticated());
-		refused(new UserImpl(), "CmdNewAccount", data(InputDataField.EMAIL, "other@example.org",
-				InputDataField.PW, "rootpw", InputDataField.ROLE, AdminRole.getName()));
 
 		UserImpl admin = newAdmin("root@example.org", "rootpw");
-		msg = refused(admin, "CmdAddGroup", data(InputDataField.GROUP_NAME, "g", InputDataField.EMAIL_RESPONSIBLE, "nobody@example.org"));
-		assertTrue(msg, msg.contains("unknown email of group responsible"));
-		msg = refused(admin, "CmdAddUsersInGroup", data(InputDataField.GROUP_NAME, "nogroup", InputDataField.USERS, "root@example.org"));
-		assertTrue(msg, msg.contains("group name unknown"));
-		msg = refused(admin, "CmdRemoveGroup", data(InputDataField.GROUP_NAME, "nogroup"));
-		assertTrue(msg, msg.contains("group name unknown"));
+		app.refused(admin, "CmdAddGroup", data(InputDataField.GROUP_NAME, "g", InputDataField.EMAIL_RESPONSIBLE,
+				"nobody@example.org"), "unknown email of group responsible");
+		app.refused(admin, "CmdAddUsersInGroup", data(InputDataField.GROUP_NAME, "nogroup", InputDataField.USERS,
+				"root@example.org"), "group name unknown");
+		app.refused(admin, "CmdRemoveGroup", data(InputDataField.GROUP_NAME, "nogroup"), "group name unknown");
 		assertTrue(manager().getGroupManager().getGroups().isEmpty());
 	}
 

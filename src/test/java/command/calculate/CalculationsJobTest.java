@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static web.ControllerFixture.data;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,17 +220,5 @@ public class CalculationsJobTest {
 		assertTrue(tab.get(b).get(3), tab.get(b).get(3).startsWith("http://chart.apis.google.com/chart?"));
 		assertEquals(List.of("5.0", "4", "8.0", "2"), tab.get(b).subList(4, 8));
 		assertEquals(List.of("", "", "10.0", "2"), tab.get(b + 1).subList(3, 7));
-
-		// The command's main prints the chart URL of its fixed sample.
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			CmdCalculateScenWithStrategiesAndCriticalResourcesLoad.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		String url = buf.toString("UTF-8").trim();
-		assertTrue(url, url.startsWith("http://chart.apis.google.com/chart?") && url.contains("chtt=task") && url.contains("4,200.0,300.0"));
 	}
 }

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static web.ControllerFixture.data;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import command.CommandException;
 import command.InputDataField;
 import project.PlanningTask;
 import project.Project;
@@ -41,7 +38,7 @@ public class PlanJobTest {
 			+ "  <previousTasks><idRef>P/T0</idRef></previousTasks></planningTask></tasks>\n"
 			+ " <sets><set name=\"S2\"><tasks><planningTask name=\"T2\" path=\"P/S1/S2/T2\" duration=\"0/0/2\" type=\"INITIAL\" category=\"FIXEDRATE\" cost=\"1.0\">\n"
 			+ "  <previousTasks><idRef>P/S1/T1</idRef></previousTasks></planningTask></tasks></set></sets></set>\n"
-			+ " <set name=\"S3\"/></sets>\n"
+			+ " <set name=\"S3\"/><set name=\"S10\"/></sets>\n"
 			+ "<criticalResources><criticalResource name=\"R1\"><organisationAvailability>[01/02/2024,29/02/2024]</organisationAvailability>\n"
 			+ " <projectUnavailability>[05/02/2024,06/02/2024]</projectUnavailability><organisationRate>100</organisationRate></criticalResource></criticalResources>\n"
 			+ "</project>\n";
@@ -67,15 +64,6 @@ public class PlanJobTest {
 		PlanningTask t = select.selectPlanningTask(path, "/", u);
 		if (t != null) assertEquals(path, t.getPath());
 		return t;
-	}
-
-	private void refused(String cmd, Map<String, String[]> d, String msgPart) throws Exception {
-		try {
-			app.run(user, cmd, d);
-			fail(cmd + " should be refused");
-		} catch (CommandException e) {
-			assertTrue(e.toString(), e.toString().contains(msgPart));
-		}
 	}
 
 	@Test
@@ -130,8 +118,13 @@ public class PlanJobTest {
 		app.run(user, "CmdRemoveCriticalResource", data("path", "P/R1"));
 		assertNull(select.selectCriticalResource("P/R1", "/", user));
 		assertFalse(ta.hasCriticalResources());
+		app.run(user, "CmdAddRisk", data("path", "P", "name", "RS", "initial_probability", "0.5", "occurrence_period", "P/S4/S1/T1"));
+		app.run(user, "CmdAddImpact", data("path", "P/RS", "name", "IS", "impact_class", "delay_impact", "value", "0/0/1",
+				"impacted_task", "P/S4/S1/T1"));
 		app.run(user, "CmdRemoveTasksSet", data("path", "P/S4/S1"));
 		assertNull(select.selectNode("P/S4/S1", "/", user));
+		assertTrue(select.selectRisk("P/RS", "/", user).getLinkedTasks().isEmpty());
+		assertTrue(select.selectRisk("P/RS", "/", user).getInitialImpacts().isEmpty());
 		assertTrue(ta.getPreviousTasks().isEmpty());
 		assertTrue(task(user, "P/T0").getSuccTasks().isEmpty());
 
@@ -146,26 +139,32 @@ public class PlanJobTest {
 
 	@Test
 	public void addRefusals() throws Exception {
-		refused("CmdAddPlanningTask", data("path", "P", "new_path", "P/S1", "name", "T1", "duration", "0/0/1"), "name already used");
-		refused("CmdAddPlanningTask", data("path", "P", "name", "S1", "duration", "0/0/1"), "name already used");
-		refused("CmdAddPlanningTask", data("path", "P", "name", "TX", "duration", "0/0/1", "previous_tasks", "P/T0|P/NOPE"),
-				"previous task P/NOPE not found");
-		refused("CmdAddPlanningTask", data("path", "P", "name", "TX", "duration", "three days"), "duration format is incorrect");
-		refused("CmdAddPlanningTask", data("path", "P", "name", "TX", "duration", "0/0/1", "critical_resources", "RX", "taskrate", "1"),
-				"RX not found");
+		app.refused(user, "CmdAddPlanningTask", data("path", "P", "new_path", "P/S1", "name", "T1", "duration", "0/0/1"), "name already used");
+		app.refused(user, "CmdAddPlanningTask", data("path", "P", "name", "S1", "duration", "0/0/1"), "name already used");
+		app.refused(user, "CmdAddPlanningTask", data("path", "P", "name", "TX", "duration", "0/0/1", "previous_tasks", "P/T0|P/NOPE"), "previous task P/NOPE not found");
+		app.refused(user, "CmdAddPlanningTask", data("path", "P", "name", "TX", "duration", "three days"), "duration format is incorrect");
+		app.refused(user, "CmdAddPlanningTask", data("path", "P", "name", "TX", "duration", "0/0/1", "critical_resources", "RX", "taskrate", "1"), "RX not found");
 		assertNull(task(user, "P/TX"));
 		assertEquals(1, task(user, "P/T0").getSuccTasks().size());
 	}
 
 	@Test
 	public void moveAndEditRefusals() throws Exception {
-		refused("CmdMoveTasksSet", data("path", "P/S1", "new_path", "P/S1/S2"), "inclu dans");
-		refused("CmdMovePlanningTask", data("path", "P/T0", "new_path", "P/NOPE"), "chemin incorrect");
-		refused("CmdEditTasksSet", data("path", "P/S1", "name", "T0"), "utilis");
-		refused("CmdEditPlanningTask", data("path", "P/S1/T1", "theoritical_duration", "x"), "format de duree");
-		refused("CmdEditCriticalResource", data("path", "P/R1", "name", "R1", "organisation_availability_string", "[a,b]",
+		app.refused(user, "CmdMoveTasksSet", data("path", "P/S1", "new_path", "P/S1/S2"), "inclu dans");
+		// a set that a treatment action removes a task of stays
+		app.run(user, "CmdAddRisk", data("path", "P", "name", "R", "initial_probability", "0.5"));
+		app.run(user, "CmdAddTreatmentStrategy", data("path", "P/R", "name", "S", "type", "PREVENTIVE"));
+		app.run(user, "CmdAddTreatmentAction", data("path", "P/R/S", "name", "A", "treatment_action_type", "REMOVE",
+				"impacted_task", "P/S1/S2/T2"));
+		app.refused(user, "CmdRemoveTasksSet", data("path", "P/S1"), "action de traitement A");
+		app.refused(user, "CmdMovePlanningTask", data("path", "P/T0", "new_path", "P/NOPE"), "chemin incorrect");
+		app.refused(user, "CmdEditTasksSet", data("path", "P/S1", "name", "T0"), "utilis");
+		app.refused(user, "CmdEditPlanningTask", data("path", "P/S1/T1", "theoritical_duration", "x"), "format de duree");
+		app.refused(user, "CmdEditCriticalResource", data("path", "P/R1", "name", "R1", "organisation_availability_string", "[a,b]",
 				"organisation_rate", "5"), "CriticalResource non mise");
 		assertNotNull(task(user, "P/S1/S2/T2"));
+		app.run(user, "CmdMoveTasksSet", data("path", "P/S1", "new_path", "P/S10"));
+		assertNotNull(task(user, "P/S10/S1/S2/T2"));
 		assertEquals("[01/02/2024,29/02/2024]", select.selectCriticalResource("P/R1", "/", user).getOrganisationAvailabilityString());
 	}
 }

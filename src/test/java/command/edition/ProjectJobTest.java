@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static web.ControllerFixture.data;
 
 import java.io.File;
@@ -14,14 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import command.CommandException;
 import command.InputDataField;
 import project.Dependency;
 import project.PlanningTask;
@@ -95,16 +92,6 @@ public class ProjectJobTest {
 		app.run(user, "CmdNewProject", data(InputDataField.NAME, name, InputDataField.DESCRIPTION, "d",
 				InputDataField.THEORITICAL_START_DATE, "01/02/2024", InputDataField.DAYS_IN_MONTH, "22",
 				InputDataField.DAYS_IN_WEEK, "5", InputDataField.TIME_UNIT, "DAY", InputDataField.SIGN_IMPACT, "0"));
-	}
-
-	private void refused(String cmd, Map<String, String[]> d, String msgPart) throws Exception {
-		try {
-			app.run(user, cmd, d);
-			fail(cmd + " should be refused");
-		} catch (CommandException e) {
-			// the controller shows e.toString()
-			assertTrue(e.toString(), e.toString().contains(msgPart));
-		}
 	}
 
 	private static HashSet<String> paths(Iterable<PlanningTask> tasks) {
@@ -197,9 +184,9 @@ public class ProjectJobTest {
 		load(file("c.xml", FILE), "false");
 		assertEquals("Hand written", user.selectProject("Omega").getDescription());
 		assertEquals(2, user.getProjects().size());
-		refused("CmdLoadXmlProject", data(InputDataField.PROJECT_FILE, file("notes.txt", "not a project").getAbsolutePath(),
+		app.refused(user, "CmdLoadXmlProject", data(InputDataField.PROJECT_FILE, file("notes.txt", "not a project").getAbsolutePath(),
 				InputDataField.RENAME, "true"), "PB de format");
-		refused("CmdLoadXmlProject", data(InputDataField.PROJECT_FILE, file("user.xml", "<user><email>x@y.z</email></user>").getAbsolutePath(),
+		app.refused(user, "CmdLoadXmlProject", data(InputDataField.PROJECT_FILE, file("user.xml", "<user><email>x@y.z</email></user>").getAbsolutePath(),
 				InputDataField.RENAME, "true"), "PB de format");
 		assertEquals(2, user.getProjects().size());
 	}
@@ -208,13 +195,13 @@ public class ProjectJobTest {
 	public void namesRefusedAndCopiesIndependent() throws Exception {
 		newProject("Alpha");
 		newProject("Beta");
-		refused("CmdNewProject", data(InputDataField.NAME, "Alpha", InputDataField.THEORITICAL_START_DATE, "01/02/2024",
+		app.refused(user, "CmdNewProject", data(InputDataField.NAME, "Alpha", InputDataField.THEORITICAL_START_DATE, "01/02/2024",
 				InputDataField.SIGN_IMPACT, "0"), "deja utilise");
-		refused("CmdNewProject", data(InputDataField.NAME, "Al/pha", InputDataField.THEORITICAL_START_DATE, "01/02/2024",
+		app.refused(user, "CmdNewProject", data(InputDataField.NAME, "Al/pha", InputDataField.THEORITICAL_START_DATE, "01/02/2024",
 				InputDataField.SIGN_IMPACT, "0"), "interdits");
-		refused("CmdEditProject", data(InputDataField.NAME, "Alpha", InputDataField.NEW_NAME, "Beta"), "meme nom");
-		refused("CmdCopyProject", data(InputDataField.NAME, "Alpha", InputDataField.NEW_NAME, "Beta"), "même nom");
-		refused("CmdCopyProject", data(InputDataField.NAME, "Alpha", InputDataField.NEW_NAME, "B/eta"), "interdits");
+		app.refused(user, "CmdEditProject", data(InputDataField.NAME, "Alpha", InputDataField.NEW_NAME, "Beta"), "meme nom");
+		app.refused(user, "CmdCopyProject", data(InputDataField.NAME, "Alpha", InputDataField.NEW_NAME, "Beta"), "même nom");
+		app.refused(user, "CmdCopyProject", data(InputDataField.NAME, "Alpha", InputDataField.NEW_NAME, "B/eta"), "interdits");
 		assertEquals(2, user.getProjects().size());
 
 		load(file("omega.xml", FILE), "true");

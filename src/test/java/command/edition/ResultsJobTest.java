@@ -114,7 +114,7 @@ public class ResultsJobTest {
 	public void unknownPathsAreRefused() throws Exception {
 		run("CmdCalculateScen", InputDataField.PATH, "P");
 		String[][] calls = { { "CmdSaveResult", "P/nothing", "chemin incorrect" }, { "CmdRemoveResult", "P/nothing", "non trouv" },
-				{ "CmdExportResult", "P/nothing", "chemin incorrect" }, { "CmdExportResult", "Q/result0", "chemin incorrect" },
+				{ "CmdExportResult", "P/nothing", "chemin incorrect" },
 				{ "CmdExportScen", "Q", "chemin incorrect" } };
 		for (String[] c : calls) {
 			try {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static web.ControllerFixture.data;
 
 import org.junit.Before;
@@ -12,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import command.CommandException;
 import command.InputDataField;
 import project.Dependency;
 import project.Project;
@@ -43,15 +41,6 @@ public class RiskJobTest {
 		app.run(user, cmd, data(keyValues));
 	}
 
-	private void refused(String text, String cmd, String... keyValues) throws Exception {
-		try {
-			run(cmd, keyValues);
-			fail(cmd + " accepted");
-		} catch (CommandException e) {
-			assertTrue(e.toString(), e.toString().contains(text));
-		}
-	}
-
 	/** A project P with the tasks P/T1, P/T2, P/T3, and the risks R1 (impact I1 on T2) and R2. */
 	private Project project(String email) throws Exception {
 		user = app.newAccount(email, "pw");
@@ -79,9 +68,6 @@ public class RiskJobTest {
 				InputDataField.UNSUCCESSFUL_ENDING, "failure");
 		run("CmdEditImpact", InputDataField.PATH, "P/R1/I1", InputDataField.NAME, "I1", InputDataField.VALUE, "0/1/1",
 				InputDataField.IMPACTED_TASK, "P/T3");
-		// A cost impact is taken on a risk path, and nothing stores it (project.md 3.10).
-		run("CmdAddImpact", InputDataField.PATH, "P/R1", InputDataField.NAME, "C1", InputDataField.IMPACT_CLASS,
-				InputDataField.COST_IMPACT, InputDataField.VALUE, "200", InputDataField.IMPACTED_TASK, "P/T2");
 		run("CmdAddTreatmentStrategy", InputDataField.PATH, "P/R1", InputDataField.NAME, "S1", InputDataField.TYPE,
 				"PREVENTIVEandCORRECTIVE", InputDataField.REDUCED_PROBABILITY, "0.1", InputDataField.REDUCED_IMPACTS, "I1");
 		run("CmdAddImpact", InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "RI1", InputDataField.IMPACT_CLASS,
@@ -163,10 +149,12 @@ public class RiskJobTest {
 	@Test
 	public void refusalsAndRemovals() throws Exception {
 		Project p = project("risk.rules@example.org");
-		refused("[0;1]", "CmdAddRisk", InputDataField.PATH, "P", InputDataField.NAME, "RX", InputDataField.INITIAL_PROBABILITY, "1.5");
-		refused("name can't be empty", "CmdAddRisk", InputDataField.PATH, "P", InputDataField.NAME, "",
-				InputDataField.INITIAL_PROBABILITY, "0.5");
-		refused("entre 0 et 1", "CmdEditRisk", InputDataField.PATH, "P/R1", InputDataField.INITIAL_PROBABILITY, "1.5");
+		app.refused(user, "CmdAddRisk", data(InputDataField.PATH, "P", InputDataField.NAME, "RX",
+				InputDataField.INITIAL_PROBABILITY, "1.5"), "[0;1]");
+		app.refused(user, "CmdAddRisk", data(InputDataField.PATH, "P", InputDataField.NAME, "",
+				InputDataField.INITIAL_PROBABILITY, "0.5"), "name can't be empty");
+		app.refused(user, "CmdEditRisk", data(InputDataField.PATH, "P/R1", InputDataField.INITIAL_PROBABILITY, "1.5"),
+				"entre 0 et 1");
 		assertEquals(0.4, p.selectRisk("R1").getInitialProbability(), 0);
 
 		// A strategy edit that lists its reduced impact again keeps one copy of it.
@@ -177,25 +165,30 @@ public class RiskJobTest {
 		TreatmentStrategy s1 = p.selectRisk("R1").selectTreatmentStrategy("S1");
 		assertEquals(1, s1.getReducedImpacts().size());
 		// The code takes a cost impact on a risk only.
-		refused("incorrect path", "CmdAddImpact", InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "C2",
-				InputDataField.IMPACT_CLASS, InputDataField.COST_IMPACT, InputDataField.VALUE, "1", InputDataField.IMPACTED_TASK, "P/T2");
+		app.refused(user, "CmdAddImpact", data(InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "C2",
+				InputDataField.IMPACT_CLASS, InputDataField.COST_IMPACT, InputDataField.VALUE, "1",
+				InputDataField.IMPACTED_TASK, "P/T2"), "incorrect path");
 		run("CmdAddTreatmentAction", InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "A1",
 				InputDataField.TREATMENT_ACTION_TYPE, "ADD", InputDataField.NEW_PATH, "P", InputDataField.TASK_NAME, "TA1",
 				InputDataField.DURATION, "0/0/1");
 		run("CmdAddTreatmentAction", InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "A2",
 				InputDataField.TREATMENT_ACTION_TYPE, "REMOVE", InputDataField.IMPACTED_TASK, "P/T1");
-		refused("impacted by I1", "CmdAddTreatmentAction", InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "A3",
-				InputDataField.TREATMENT_ACTION_TYPE, "REMOVE", InputDataField.IMPACTED_TASK, "P/T2");
+		app.refused(user, "CmdAddTreatmentAction", data(InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "A3",
+				InputDataField.TREATMENT_ACTION_TYPE, "REPLACE", InputDataField.IMPACTED_TASK, "P/T2",
+				InputDataField.NEW_PATH, "P", InputDataField.TASK_NAME, "NT3", InputDataField.DURATION, "0/0/1"),
+				"impacted by I1");
+		assertNull(p.selectPlanningTask("NT3"));
+		app.refused(user, "CmdRemovePlanningTask", data(InputDataField.PATH, "P/T1"), "action de traitement A2");
 		// Renaming an action onto another one's name is refused and changes nothing.
-		refused("utilise", "CmdEditTreatmentAction", InputDataField.PATH, "P/R1/S1/A2", InputDataField.NAME, "A1",
+		app.refused(user, "CmdEditTreatmentAction", data(InputDataField.PATH, "P/R1/S1/A2", InputDataField.NAME, "A1",
 				InputDataField.TREATMENT_ACTION_TYPE, "REMOVE", InputDataField.IMPACTED_TASK, "P/T3",
-				InputDataField.FIXED_ACTION_COST, "9");
+				InputDataField.FIXED_ACTION_COST, "9"), "utilise");
 		assertEquals("P/T1", s1.selectTreatmentAction("A2").getRemovedTask().getPath());
 		assertEquals(0, s1.selectTreatmentAction("A2").getFixedActionCost(), 0);
 
 		run("CmdAddDependency", InputDataField.PATH, "P", InputDataField.NAME, "D1", InputDataField.DEPENDENCY_TYPE,
 				"EXCLUSION", InputDataField.SOURCE_RISKS, "P/R2", InputDataField.TARGET_RISK, "P/R1");
-		refused("D1", "CmdRemoveRisk", InputDataField.PATH, "P/R1");
+		app.refused(user, "CmdRemoveRisk", data(InputDataField.PATH, "P/R1"), "D1");
 		run("CmdRemoveDependency", InputDataField.PATH, "P/D1");
 		run("CmdRemoveImpact", InputDataField.PATH, "P/R1/I1");
 		assertNull(p.selectRisk("R1").selectInitialImpact("I1"));

@@ -13,6 +13,9 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 public class ProRiskLauncher  extends AbstractLauncher {
+
+	// The started server, which the tests stop
+	Server server;
 	
 	public  ProRiskLauncher() {
 		
@@ -45,7 +48,7 @@ public class ProRiskLauncher  extends AbstractLauncher {
 	public void startRunner(Configuration conf) throws Exception{
 		
 		// Create a basic jetty server object that will listen on the configured port.
-	        Server server = new Server(conf.getPort());
+	        server = new Server(conf.getPort());
 	        // JSP support: the annotation configuration runs the JSP initializer (TLD cache)
 	        org.eclipse.jetty.webapp.Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
 

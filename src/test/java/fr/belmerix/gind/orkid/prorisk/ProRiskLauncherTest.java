@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 
 import fr.belmerix.gind.launcher.Configuration;
@@ -29,6 +30,12 @@ public class ProRiskLauncherTest {
 	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
 			.followRedirects(HttpClient.Redirect.NORMAL).build();
 	private String base;
+	private final ProRiskLauncher launcher = new ProRiskLauncher();
+
+	@After
+	public void stop() throws Exception {
+		launcher.server.stop();
+	}
 
 	private String get(String url) throws Exception {
 		HttpResponse<String> r = client.send(HttpRequest.newBuilder(URI.create(base + url)).build(),
@@ -57,7 +64,7 @@ public class ProRiskLauncherTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		new ProRiskLauncher().startRunner(new Configuration(new String[] { "localhost", "" + port }));
+		launcher.startRunner(new Configuration(new String[] { "localhost", "" + port }));
 		base = "http://localhost:" + port + "/prorisk/";
 
 		assertTrue(get("").contains("CmdLogin.do"));

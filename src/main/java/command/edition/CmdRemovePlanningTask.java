@@ -76,13 +76,13 @@ public class CmdRemovePlanningTask extends CommandImpl {
 		if (parent == null) {
 			throw new CommandException (errorMessage);
 		}
-		TreatmentAction action = actionOf(ContextImpl.selectElt.getProject(this.path, Parameter.separator, getContext().getUser()),
-				parent.selectPlanningTask(this.name));
+		Project projet = ContextImpl.selectElt.getProject(this.path, Parameter.separator, getContext().getUser());
+		TreatmentAction action = actionOf(projet, parent.selectPlanningTask(this.name));
 		if (action != null) {
 			throw new CommandException ("CmdSupprTachePlanning - Tache planning non supprimée car liée à l'action de traitement "
 					+ action.getName() + ". ");
 		}
-		removeTask(parent);
+		removeTask(parent, projet);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class CmdRemovePlanningTask extends CommandImpl {
 	 * @brief permet de supprimer une PlanningTask
 	 * dans un parent de type Node
 	 */
-	private void removeTask (Node parent) {
+	private void removeTask (Node parent, Project projet) {
 		// selectParent has already confirmed the task exists, so aSuppr is not null here.
 		PlanningTask aSuppr = parent.selectPlanningTask(this.name);
 
@@ -193,7 +193,7 @@ public class CmdRemovePlanningTask extends CommandImpl {
 			}
 		}
 
-		removeReferences(ContextImpl.selectElt.getProject(this.path, Parameter.separator, getContext().getUser()), aSuppr);
+		removeReferences(projet, aSuppr);
 
 		// The links in both directions are cleared before the task is taken out of its parent.
 		parent.removePlanningTask(aSuppr.getName());

@@ -10,6 +10,7 @@ import java.util.Iterator;
 
 import project.Node;
 import project.PlanningTask;
+import project.Project;
 import project.TasksSet;
 import project.TreatmentAction;
 
@@ -72,8 +73,9 @@ public class CmdRemoveTasksSet extends CommandImpl{
 		Node parent = null;
 		
 		boolean resteSuppr = true;
+		Project projet = getContext().selectElt.getProject(this.path, Parameter.separator, this.getContext().getUser());
 		for (PlanningTask t : lot.getAllPlanningTasks()) {
-			TreatmentAction action = CmdRemovePlanningTask.actionOf(getContext().selectElt.getProject(this.path, Parameter.separator, this.getContext().getUser()), t);
+			TreatmentAction action = CmdRemovePlanningTask.actionOf(projet, t);
 			if (action != null) {
 				this.errorMessage = "CmdSupprLotTaches - Lot de taches non supprime car la tache " + t.getPath() + " est liee a l'action de traitement " + action.getName() + ". ";
 				return false;
@@ -91,7 +93,7 @@ public class CmdRemoveTasksSet extends CommandImpl{
 	
 				if( (aSuppr != null) && (parent != null) ){
 					//Suppression des liens de la tÃ¢che puis de la tÃ¢che elle-mÃªme
-					removeTask(parent, aSuppr);
+					removeTask(parent, aSuppr, projet);
 				}
 				else{
 					res = false;
@@ -114,7 +116,7 @@ public class CmdRemoveTasksSet extends CommandImpl{
 	 * Cuts links to predecessors, then links to successors, and only then removes the task, so no
 	 * task is left pointing at it.
 	 */
-	private void removeTask(Node parent, PlanningTask aSuppr) {
+	private void removeTask(Node parent, PlanningTask aSuppr, Project projet) {
 		//Suppression des liens avec les tÃ¢ches prÃ©cÃ©dentes
 		boolean restePrec = true;
 		while(restePrec ){
@@ -144,7 +146,7 @@ public class CmdRemoveTasksSet extends CommandImpl{
 				resteSucc = false;
 		}
 		
-		CmdRemovePlanningTask.removeReferences(getContext().selectElt.getProject(this.path, Parameter.separator, this.getContext().getUser()), aSuppr);
+		CmdRemovePlanningTask.removeReferences(projet, aSuppr);
 		parent.removePlanningTask(aSuppr.getName());
 		
 	}

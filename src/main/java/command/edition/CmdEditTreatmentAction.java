@@ -443,15 +443,17 @@ public class CmdEditTreatmentAction extends CommandImpl {
                     Map<String, String[]> donneesSupprTache = new HashMap<String, String[]>();
                     donneesSupprTache.put(InputDataField.PATH, new String[] { action.getAddedTask().getPath() });
                     contSupprTache.setData(donneesSupprTache);
+                    // The action lets go of its task first, as CmdRemovePlanningTask refuses a
+                    // task that an action names. On an exception the task is attached again and
+                    // errorMessage holds the exception text.
+                    PlanningTask ajout = action.getAddedTask();
+                    action.setAddedTask(null);
 
                     try {
                         cmd.execute();
-                        // The added task is cleared only after the deletion command succeeds. On
-                        // an exception it stays attached and errorMessage holds the exception
-                        // text.
-                        action.setAddedTask(null);
 
                     } catch (Exception e) {
+                        action.setAddedTask(ajout);
                         res = false;
                         errorMessage = e.toString();
                     }
@@ -520,12 +522,14 @@ public class CmdEditTreatmentAction extends CommandImpl {
                         Map<String, String[]> donneesSupprTache = new HashMap<String, String[]>();
                         donneesSupprTache.put(InputDataField.PATH, new String[] { action.getAddedTask().getPath() });
                         contSupprTache.setData(donneesSupprTache);
+                        PlanningTask ajout = action.getAddedTask();
+                        action.setAddedTask(null);
 
                         try {
                             cmd.execute();
-                            action.setAddedTask(null);
 
                         } catch (Exception e) {
+                            action.setAddedTask(ajout);
                             errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a jour car PB lors de la suppression de la tache planning "
                                     + donneesSupprTache.get(InputDataField.PATH)[0] + ". ";
                             res = false;

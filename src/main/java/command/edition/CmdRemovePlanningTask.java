@@ -212,13 +212,13 @@ public class CmdRemovePlanningTask extends CommandImpl {
 	}
 
 	/**
-	 * @return a treatment action of the project that removes or replaces the task, null if there
-	 * is none.
+	 * @return a treatment action of the project that removes, replaces or adds the task, null if
+	 * there is none.
 	 */
 	static TreatmentAction actionOf(Project projet, PlanningTask t) {
 		for (TreatmentStrategy st : strategies(projet))
 			for (TreatmentAction a : st.getTreatmentActions())
-				if (a.getRemovedTask() == t)
+				if (a.getRemovedTask() == t || a.getAddedTask() == t)
 					return a;
 		return null;
 	}

@@ -9,6 +9,7 @@ import command.ProjectManagerContext;
 import java.util.HashMap;
 import java.util.Map;
 
+import project.PlanningTask;
 import project.TreatmentAction;
 import project.TreatmentStrategy;
 
@@ -76,12 +77,14 @@ public class CmdRemoveTreatmentAction extends CommandImpl{
 				Map<String, String[]> donneesSupprTache = new HashMap<String, String[]>();
 				donneesSupprTache.put(InputDataField.PATH,new String[]{action.getAddedTask().getPath()});
 				contSupprTache.setData(donneesSupprTache);
+				// The action lets go of its task first, as CmdRemovePlanningTask refuses a task
+				// that an action names; the link comes back if the removal fails.
+				PlanningTask ajout = action.getAddedTask();
+				action.setAddedTask(null);
 				try {
 					cmd.execute();
-					// The link to the added task is cleared only after the nested removal
-					// succeeded.
-					action.setAddedTask(null);	
 				} catch (Exception e) {
+					action.setAddedTask(ajout);
 					this.errorMessage = "CmdSupprimerImpact - Action de traitement non supprimÃ©e car PB lors de la suppression de la tÃ¢che planning de traitement " + donneesSupprTache.get(InputDataField.PATH)[0] + ". ";
 					res = false;
 				}

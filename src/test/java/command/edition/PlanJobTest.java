@@ -157,6 +157,9 @@ public class PlanJobTest {
 		app.run(user, "CmdAddTreatmentAction", data("path", "P/R/S", "name", "A", "treatment_action_type", "REMOVE",
 				"impacted_task", "P/S1/S2/T2"));
 		app.refused(user, "CmdRemoveTasksSet", data("path", "P/S1"), "action de traitement A");
+		app.run(user, "CmdAddTreatmentAction", data("path", "P/R/S", "name", "A2", "treatment_action_type", "ADD",
+				"new_path", "P/S3", "task_name", "NT", "duration", "0/0/1"));
+		app.refused(user, "CmdRemoveTasksSet", data("path", "P/S3"), "action de traitement A2");
 		app.refused(user, "CmdMovePlanningTask", data("path", "P/T0", "new_path", "P/NOPE"), "chemin incorrect");
 		app.refused(user, "CmdEditTasksSet", data("path", "P/S1", "name", "T0"), "utilis");
 		app.refused(user, "CmdEditPlanningTask", data("path", "P/S1/T1", "theoritical_duration", "x"), "format de duree");

@@ -179,6 +179,14 @@ public class RiskJobTest {
 				"impacted by I1");
 		assertNull(p.selectPlanningTask("NT3"));
 		app.refused(user, "CmdRemovePlanningTask", data(InputDataField.PATH, "P/T1"), "action de traitement A2");
+		app.refused(user, "CmdRemovePlanningTask", data(InputDataField.PATH, "P/TA1"), "action de traitement A1");
+		// An ADD action made a REMOVE one lets its added task go.
+		run("CmdAddTreatmentAction", InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "A4",
+				InputDataField.TREATMENT_ACTION_TYPE, "ADD", InputDataField.NEW_PATH, "P", InputDataField.TASK_NAME, "TA4",
+				InputDataField.DURATION, "0/0/1");
+		run("CmdEditTreatmentAction", InputDataField.PATH, "P/R1/S1/A4", InputDataField.NAME, "A4",
+				InputDataField.TREATMENT_ACTION_TYPE, "REMOVE", InputDataField.IMPACTED_TASK, "P/T3");
+		assertNull(p.selectPlanningTask("TA4"));
 		// Renaming an action onto another one's name is refused and changes nothing.
 		app.refused(user, "CmdEditTreatmentAction", data(InputDataField.PATH, "P/R1/S1/A2", InputDataField.NAME, "A1",
 				InputDataField.TREATMENT_ACTION_TYPE, "REMOVE", InputDataField.IMPACTED_TASK, "P/T3",

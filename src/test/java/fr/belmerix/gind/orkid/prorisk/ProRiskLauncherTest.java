@@ -76,6 +76,8 @@ public class ProRiskLauncherTest {
 		post("CmdAddPlanningTask.do", "path", "P", "new_path", "P", "name", "T", "description", "", "duration",
 				"0/0/2", "cost", "10", "category", "FIXEDLOAD", "type", "INITIAL");
 		assertTrue(get("projectViews.viewPlanningTask.dox?path=P/T").contains("T"));
+		// an INITIAL task can't be made a TREATMENT one
+		assertFalse(get("projectForms.editPlanningTask.dox?path=P/T").contains("TREATMENT"));
 
 		// a failing command shows its form again with the values entered
 		String error = post("CmdAddRisk.do", "path", "P", "formName", "/projectForms/addRisk.jsp", "name", "R",

@@ -16,6 +16,7 @@ public class CommandException extends Exception {
 	   *           Message of the exception.
 	   */
 	  public CommandException(String message) {
+		  super(message);
 		  this.error = message;
 		  Exception e = new Exception();
 		  // Prints the constructor's call stack to standard error every time one is created.

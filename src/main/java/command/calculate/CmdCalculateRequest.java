@@ -189,6 +189,7 @@ public class CmdCalculateRequest extends CommandImpl{
 					cmd.execute();
 				}
 			}catch (CommandException e) {
+				errorMessage = e.getMessage();
 				res=false;
 			}
 		}
@@ -387,6 +388,7 @@ public class CmdCalculateRequest extends CommandImpl{
 			try{
 				nb = Integer.parseInt(nbMin);
 				int indDureeMax = 0;
+			if (nb > 0)
 			for(ProjectScenario sp : scenarios){
 				// Keeps at most nb scenarios and tracks the index of the longest one kept. Once
 				// full, a scenario not longer than that one replaces it, so equal durations also
@@ -419,6 +421,7 @@ public class CmdCalculateRequest extends CommandImpl{
 			try{
 				nb = Integer.parseInt(nbMax);
 				int indDureeMin = 0;
+			if (nb > 0)
 			for(ProjectScenario sp : scenarios){
 				// The mirror of the minimum case. It tracks the shortest duration kept, and only a
 				// strictly longer scenario replaces it. Example with nb=2 and durations 5,3,4: the
@@ -494,6 +497,7 @@ public class CmdCalculateRequest extends CommandImpl{
 			try{
 				nb = Integer.parseInt(nbMin);
 				int indProbaMax = 0;
+			if (nb > 0)
 			for(ProjectScenario sp : scenarios){
 				if (scenSelectionnes.size()<nb){
 					scenSelectionnes.add(sp);
@@ -522,6 +526,7 @@ public class CmdCalculateRequest extends CommandImpl{
 			try{
 				nb = Integer.parseInt(nbMax);
 				int indProbaMin = 0;
+			if (nb > 0)
 			for(ProjectScenario sp : scenarios){
 				if (scenSelectionnes.size()<nb){
 					scenSelectionnes.add(sp);

@@ -156,6 +156,7 @@ public class CalculationsJobTest {
 				{ InputDataField.CRITERION_DURATION, InputDataField.OP_LT, InputDataField.LT_VALUE, "0/0/12", "0/0/11.0 0/0/12.0" },
 				{ InputDataField.CRITERION_DURATION, InputDataField.OP_GT, InputDataField.GT_VALUE, "0/0/13", "0/0/14.0 0/0/14.0" },
 				{ InputDataField.CRITERION_DURATION, InputDataField.OP_MIN, InputDataField.NB_MIN, "1", "0/0/11.0" },
+				{ InputDataField.CRITERION_DURATION, InputDataField.OP_MIN, InputDataField.NB_MIN, "0", "" },
 				{ InputDataField.CRITERION_DURATION, InputDataField.OP_MAX, InputDataField.NB_MAX, "1", "0/0/14.0" },
 				{ InputDataField.CRITERION_PROBABILITY, InputDataField.OP_LT, InputDataField.LT_VALUE, "0.2", "0/0/12.0 0/0/14.0" },
 				{ InputDataField.CRITERION_PROBABILITY, InputDataField.OP_GT, InputDataField.GT_VALUE, "0.2", "0/0/11.0 0/0/14.0" },
@@ -170,7 +171,7 @@ public class CalculationsJobTest {
 		}
 		// The table of CmdCalculateScen is still there, after the request result before it.
 		assertEquals("Scenarios of project P.", u.selectProject("P").selectResult("result1").getDescription());
-		assertEquals(10, u.selectProject("P").getResults().size());
+		assertEquals(11, u.selectProject("P").getResults().size());
 
 		String[][] bad = { { InputDataField.CRITERION_DURATION, InputDataField.OP_LT, InputDataField.LT_VALUE, "abc", "duration format" },
 				{ InputDataField.CRITERION_PROBABILITY, InputDataField.OP_MIN, InputDataField.NB_MIN, "x", "number format is incorrect" },
@@ -183,7 +184,7 @@ public class CalculationsJobTest {
 				assertTrue(e.toString(), e.toString().contains(q[4]));
 			}
 		}
-		assertEquals(10, u.selectProject("P").getResults().size());
+		assertEquals(11, u.selectProject("P").getResults().size());
 	}
 
 	/** Critical resources enter only from a file: B and C each need 60 of Welder (100 available). */

@@ -76,8 +76,8 @@ public class CmdCalculateScenWithStrategies extends CommandImpl {
      * @return true if calculations are correct, false otherwise.
      */
      private boolean calculate(Project p){
-     	// debug is always true, so the block further down runs on every call.
-     	boolean debug = true;
+     	// debug is false, so the block further down does not run on ordinary calls.
+     	boolean debug = false;
      	boolean res = true;
      	Iterator<ProjectScenario> it = null;
      	List<Integer> ord = null;

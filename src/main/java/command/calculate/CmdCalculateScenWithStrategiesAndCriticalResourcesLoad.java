@@ -411,8 +411,8 @@ public class CmdCalculateScenWithStrategiesAndCriticalResourcesLoad extends Comm
 			d1[i] = pairB.get(i).getFirst().floatValue();
 			d2[i] = pairB.get(i).getSecond().intValue();
 			sizes[i]=50;
-			// The bounds are seeded only from the first start point. With no start points they
-			// stay at 0, so the axis range then always includes 0.
+			// The bounds are seeded from the first start point, or from the first end point when
+			// there are no start points.
 			if(i==0){
 				xMin=d1[i];
 				xMax=d1[i];
@@ -431,6 +431,12 @@ public class CmdCalculateScenWithStrategiesAndCriticalResourcesLoad extends Comm
 			d1[(pairB.size()+i)] = pairE.get(i).getFirst().floatValue();
 			d2[(pairB.size()+i)] = pairE.get(i).getSecond().intValue();
 			sizes[(pairB.size()+i)]=50;
+			if(pairB.isEmpty() && i==0){
+				xMin=d1[0];
+				xMax=d1[0];
+				yMin=d2[0];
+				yMax=d2[0];
+			}
 			
 			if(d1[(pairB.size()+i)]<xMin)xMin=d1[(pairB.size()+i)];
 			if(d1[(pairB.size()+i)]>xMax)xMax=d1[(pairB.size()+i)];

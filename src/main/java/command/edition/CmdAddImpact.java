@@ -170,7 +170,7 @@ public class CmdAddImpact extends CommandImpl {
 			ic = ProjectFactory.costImpactInstance(risque);
 		else if (dependance != null)
 			ic = ProjectFactory.costImpactInstance(dependance);
-		if (init(ic)) {
+		if ((ic != null) && init(ic)) {
 			// The value is interpreted with the parameters of the project found at path. A missing
 			// project or a rejected value gives null.
 			Project p = ContextImpl.selectElt.getProject(path, Parameter.separator,getContext().getUser());
@@ -325,9 +325,9 @@ public class CmdAddImpact extends CommandImpl {
 				else
 					res = false;
 			} else {
-				// An errorMessage already set, such as an incorrect path from the parent lookups,
-				// is kept instead of being replaced.
-				if (errorMessage.isEmpty())
+				// When no parent was found, an incorrect path message from the parent lookups is
+				// kept instead of being replaced.
+				if ((risque != null) || (dependance != null) || errorMessage.isEmpty())
 					errorMessage = "CmdAddImpact - Impact not added: impact name already used. ";
 				res = false;
 			}

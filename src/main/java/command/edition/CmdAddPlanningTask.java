@@ -359,7 +359,13 @@ public class CmdAddPlanningTask extends CommandImpl {
 				for (int j = 0; notFound == true && res == true && j < setCR.size(); j++){
 					
 					if (setCR.get(j).sameName(criticalResources[i])){
-						listCR.add(new Pair( setCR.get(j),Integer.valueOf(taskRate[i])) );
+						try{
+							listCR.add(new Pair( setCR.get(j),Integer.valueOf(taskRate[i])) );
+						} catch (Exception e){
+							errorMessage = "CmdAddPlanningTask - Critical Resource not added: " +
+									"incorrect rate for CriticalResource " + criticalResources[i] + ". ";
+							res = false;
+						}
 						
 					
 						notFound = false;

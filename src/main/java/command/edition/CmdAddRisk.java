@@ -169,7 +169,13 @@ public class CmdAddRisk extends CommandImpl{
 
 		risque.setName(this.name);
 		risque.setDescription(this.description);
-		risque.setFixedImpactCost(Double.parseDouble(this.fixedImpactCost));
+		try{
+			risque.setFixedImpactCost(Double.parseDouble(this.fixedImpactCost));
+		}catch(NumberFormatException e){
+			errorMessage = "CmdAddRisk - Risk not added: the fixed impact " +
+					"cost has to be a number. ";
+			return false;
+		}
 		double proba = -1;
 		try{
 			proba = Double.parseDouble(this.initialProba);

@@ -170,7 +170,12 @@ public class CmdAddTreatmentAction extends CommandImpl {
 		action.setName(name);
 		action.setDescription(description);
 		action.setTreatmentActionType(TreatmentAction.TreatmentActionType.fromString(actionTreatmentType));
-		action.setFixedActionCost(Double.parseDouble(fixedActionCost));
+		try {
+			action.setFixedActionCost(Double.parseDouble(fixedActionCost));
+		} catch (NumberFormatException e) {
+			errorMessage = "CmdAddTreatmentAction - Treatment action not added: fixed action cost must be a number. ";
+			return false;
+		}
 		switch (action.getTreatmentActionType()) {
 		case ADD: // on ajoute une tache
 			if (impactedTask.isEmpty() && !newPath.isEmpty()) {
@@ -301,7 +306,11 @@ public class CmdAddTreatmentAction extends CommandImpl {
 			tacheAcreer.setDescription(tDescription);
 			tacheAcreer.setPath(new StringBuilder(new String(newPath)).append(Parameter.separator).append(tName).toString());
 			tacheAcreer.setTaskType(Task.TaskType.fromString(tType));
-			tacheAcreer.setCost(Double.parseDouble(cost));
+			try {
+				tacheAcreer.setCost(Double.parseDouble(cost));
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			Duration dp = null;
 			Duration dr = null;
 			int nbJoursM = 0;

@@ -97,6 +97,8 @@ public class CmdAddTreatmentStrategy extends CommandImpl {
             strategie = ProjectFactory.treatmentStrategyInstance(parentRisk);
         } else if (parentDependency != null ){
             strategie = ProjectFactory.treatmentStrategyInstance(parentDependency);
+        } else {
+            errorMessage = "CmdAddTreatmentStrategy - Treatment strategy not added: incorrect path. ";
         }
 
         // strategie stays null when the path matches neither, and execute then throws without

@@ -113,6 +113,8 @@ public class CmdCopyProject extends CommandImpl {
 				getContext().getUser().addProject(nouvProjet);
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.errorMessage = "CmdCopierProjet - Projet non copié car erreur lors de la copie. ";
+				res = false;
 			}
 		}
 

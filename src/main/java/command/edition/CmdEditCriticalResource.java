@@ -156,18 +156,18 @@ public class CmdEditCriticalResource extends CommandImpl {
 		}
 
 		if (res) {
-			cr.setName(this.name);
-			cr.setDescription(this.description);
 			try {
 				// The availability text is parsed before either availability field is set. A
 				// ParseException therefore leaves both the parsed list and the stored string
 				// unchanged.
 				ArrayList<Pair<CalendarDate, CalendarDate>> cal2 = CalendarDate.getAvailabilityFromString(organisationAvailabilityString);
-				cr.setOrganisationAvailability(cal2);
-				cr.setOrganisationAvailabilityString(organisationAvailabilityString);
 				int or = Integer.parseInt(this.organisationRate);
 				// Zero is an accepted rate; only negative values are rejected.
 				if(or>=0){
+					cr.setName(this.name);
+					cr.setDescription(this.description);
+					cr.setOrganisationAvailability(cal2);
+					cr.setOrganisationAvailabilityString(organisationAvailabilityString);
 					cr.setOrgaRate(or);
 				}else{
 					res = false;
@@ -178,6 +178,10 @@ public class CmdEditCriticalResource extends CommandImpl {
 				res = false;
 				this.errorMessage = "CmdEditCriticalResource - CriticalResource not Edited: "
 						+ "incorrect syntaxe for organisationAvailability. ";
+			} catch (NumberFormatException e) {
+				res = false;
+				this.errorMessage = "CmdEditCriticalResource - CriticalResource not Edited: "
+						+ "organisation rate must be an integer. ";
 			}
 		}
 

@@ -181,6 +181,7 @@ public class CmdEditImpact extends CommandImpl {
 	 */
 	private boolean editImpact(final Impact impact) {
 		boolean res = true;
+		String newName = null;
 
 		// Modifier le nom de l'impact, si nécessaire.
 		if (this.name != null && !this.name.isEmpty()) {
@@ -199,7 +200,7 @@ public class CmdEditImpact extends CommandImpl {
 					// Vérifier si une impact de même nom n'est pas déjà présent
 					if (parent.selectInitialImpact(this.name) == null
 							&& checkNameConflict(parent)) {
-						impact.setName(this.name);
+						newName = this.name;
 
 					} else {
 						this.errorMessage = "CmdMaJImpact - Impact non mis Ã\u00a0 jour"
@@ -217,7 +218,7 @@ public class CmdEditImpact extends CommandImpl {
 
 						// Vérifier si une impact de même nom n'est pas déjà présent
 						if (parentS.selectReducedImpact(this.name) == null && checkNameConflict(parentS)) {
-							impact.setName(this.name);
+							newName = this.name;
 
 						} else {
 							this.errorMessage = "CmdMaJImpact - Impact non mis Ã\u00a0 jour"
@@ -235,7 +236,7 @@ public class CmdEditImpact extends CommandImpl {
 
 							// Vérifier si une impact de même nom n'est pas déjà présent
 							if (parentD.selectModifiedImpact(this.name) == null && checkNameConflict(parentD)) {
-								impact.setName(this.name);
+								newName = this.name;
 
 							} else {
 								this.errorMessage = "CmdMaJImpact - Impact non mis Ã\u00a0 jour"
@@ -255,9 +256,18 @@ public class CmdEditImpact extends CommandImpl {
 			}
 		}
 
-		// Modifier la description de l'impact, si nécessaire.
-		if (res && this.description != null && !this.description.isEmpty()) {
-			impact.setDescription(this.description);
+		// Rechercher la tâche impactée, si nécessaire.
+		PlanningTask tache = null;
+		if (res && this.impactedTask != null && !this.impactedTask.isEmpty()) {
+			// The impacted task is located by its own path, not relative to the impact's path. An
+			// unknown path fails the edit.
+			tache = ContextImpl.selectElt.selectPlanningTask(
+					this.impactedTask, Parameter.separator, getContext().getUser());
+			if (tache == null) {
+				this.errorMessage = "CmdMaJImpact - Impact non mis a jour"
+						+ " car tache impactee non trouvee. ";
+				res = false;
+			}
 
 		}
 
@@ -276,21 +286,17 @@ public class CmdEditImpact extends CommandImpl {
 
 		}
 
-		// Modifier la tâche impactée, si nécessaire.
-		if (res && this.impactedTask != null && !this.impactedTask.isEmpty()) {
-			// The impacted task is located by its own path, not relative to the impact's path. An
-			// unknown path fails the edit.
-			PlanningTask tache = ContextImpl.selectElt.selectPlanningTask(
-					this.impactedTask, Parameter.separator, getContext().getUser());
+		// Modifier la tâche impactée, le nom et la description, si nécessaire.
+		if (res) {
 			if (tache != null) {
 				impact.setImpactedTask(tache);
-
-			} else {
-				this.errorMessage = "CmdMaJImpact - Impact non mis a jour"
-						+ " car tache impactee non trouvee. ";
-				res = false;
 			}
-
+			if (newName != null) {
+				impact.setName(newName);
+			}
+			if (this.description != null && !this.description.isEmpty()) {
+				impact.setDescription(this.description);
+			}
 		}
 
 		return res;

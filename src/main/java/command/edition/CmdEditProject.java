@@ -176,9 +176,11 @@ public class CmdEditProject extends CommandImpl {
 		int nbJoursM = 0;
 		int nbJoursS = 0;
 
-		// The time unit is applied even when res is already false.
-		ProjectParameters.TimeUnit ut = ProjectParameters.TimeUnit.fromString(timeUnit);
-		p.getParameters().setTimeUnit(ut);
+		// The time unit is applied only when one is given and res is still true.
+		if (res && !timeUnit.isEmpty()) {
+			ProjectParameters.TimeUnit ut = ProjectParameters.TimeUnit.fromString(timeUnit);
+			p.getParameters().setTimeUnit(ut);
+		}
 
 		// Both day counts must be given. If either fails to parse, both fall back to 0 and neither
 		// is applied. Only positive values that differ from the current ones are written.
@@ -235,7 +237,12 @@ public class CmdEditProject extends CommandImpl {
 		}
 		
 		if (res && signImpact != null && !signImpact.isEmpty()) {
-			p.setSignImpact(Double.parseDouble(signImpact));
+			try {
+				p.setSignImpact(Double.parseDouble(signImpact));
+			} catch (NumberFormatException e) {
+				errorMessage = "CmdMaJProjet - Projet non mis a jour car PB de format de l'impact de signe";
+				res = false;
+			}
 		}
 		return res;
 	}

@@ -163,7 +163,12 @@ public class CmdEditRisk extends CommandImpl {
 
 		// An absent or empty cost, or an earlier failure, sets the cost to 0.0.
 		if (res && fixedImpactCost != null && ! fixedImpactCost.isEmpty()) {
-			risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
+			try {
+				risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
+			} catch (NumberFormatException e) {
+				errorMessage = "CmdMaJRisque - Risque non mis a jour car cout d'impact fixe invalide. ";
+				res = false;
+			}
 		}else {
 			risque.setFixedImpactCost(0.0);
 		}

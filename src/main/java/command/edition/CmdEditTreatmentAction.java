@@ -175,6 +175,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
         cost = null;
         previousTasks = null;
         succTasks = null;
+        errorMessage = "";
 
         // 1) Chemin de l'action de traitement
         if (getContext().getData().get(InputDataField.PATH) != null) {
@@ -330,8 +331,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
             // strategy. It must also not name a reduced impact (see checkNameConflict).
             if (name.equals(action.getName()) || parent.selectTreatmentAction(name) == null) {
                 if (!name.isEmpty() && checkNameConflict(parent)) {
-                    // pas de conflit de noms
-                    action.setName(name);
+                    // pas de conflit de noms, le nom est ecrit a la fin
                 } else {
                     errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a\u00ef\u00bf\u00bd jour car nouveau nomdeja\u00ef\u00bf\u00bd utilise. ";
                     res = false;
@@ -339,11 +339,6 @@ public class CmdEditTreatmentAction extends CommandImpl {
             } else {
                 errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a\u00ef\u00bf\u00bd jour car nouveau nomdeja\u00ef\u00bf\u00bd utilise. ";
                 res = false;
-            }
-
-            // The description is written only if the name step succeeded.
-            if (res) {
-                action.setDescription(description);
             }
 
             TreatmentAction.TreatmentActionType nouveauTypeAT = TreatmentAction.TreatmentActionType
@@ -386,11 +381,13 @@ public class CmdEditTreatmentAction extends CommandImpl {
                 }
             }
 
-            // The type and the fixed cost are written last, and only when res is true. The edit
-            // methods compare against the action's old type and read its current added task, so
-            // the type must not change before they run.
+            // The name, description, type and fixed cost are written last, and only when res is
+            // true. The edit methods compare against the action's old type and read its current
+            // added task, so the type must not change before they run.
             if (res) {
 
+                action.setName(name);
+                action.setDescription(description);
                 action.setTreatmentActionType(nouveauTypeAT);
                 action.setFixedActionCost(d);
             }
@@ -429,9 +426,10 @@ public class CmdEditTreatmentAction extends CommandImpl {
                 // choix de la tache a supprimer
                 PlanningTask tacheAsuppr = selectTache(action, impactedTask);
 
-                // The removed task is recorded before the added task is deleted. It stays recorded
-                // even if that deletion throws.
+                // The removed task is recorded before the added task is deleted. The previous one
+                // is put back if that deletion throws.
                 if (tacheAsuppr != null) {
+                    PlanningTask ancienneSuppr = action.getRemovedTask();
                     action.setRemovedTask(tacheAsuppr);
 
                     // supression de la tache de traitement
@@ -454,6 +452,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
 
                     } catch (Exception e) {
                         action.setAddedTask(ajout);
+                        action.setRemovedTask(ancienneSuppr);
                         res = false;
                         errorMessage = e.toString();
                     }
@@ -461,6 +460,9 @@ public class CmdEditTreatmentAction extends CommandImpl {
                 } else {
                     res = false;
                 }
+            } else {
+                res = false;
+                errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a jour car PB lors de la selection de la tache planning a supprimer. ";
             }
 
         } else if (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.REPLACE)) {
@@ -530,6 +532,7 @@ public class CmdEditTreatmentAction extends CommandImpl {
 
                         } catch (Exception e) {
                             action.setAddedTask(ajout);
+                            action.setRemovedTask(null);
                             errorMessage = "CmdMaJActionTraitement - Action de traitement non mise a jour car PB lors de la suppression de la tache planning "
                                     + donneesSupprTache.get(InputDataField.PATH)[0] + ". ";
                             res = false;
@@ -594,7 +597,8 @@ public class CmdEditTreatmentAction extends CommandImpl {
 
             // Creation needs the sub-project path. An empty newPath fails before any task is
             // built.
-            if (!newPath.isEmpty()) {
+            if (!newPath.isEmpty() && (nouveauTypeAT.equals(TreatmentAction.TreatmentActionType.ADD)
+                    || (!impactedTask.isEmpty() && selectTache(action, impactedTask) != null))) {
                 // selection du noeud ou inserer la tache de traitement
                 Node parentTache = selectNoeud(newPath);
 
@@ -717,7 +721,11 @@ public class CmdEditTreatmentAction extends CommandImpl {
             // tName "T", this gives "A/T".
             tacheAcreer.setPath(new String(newPath) + Parameter.separator + tName);
             tacheAcreer.setTaskType(Task.TaskType.fromString(tType));
-            tacheAcreer.setCost(Double.parseDouble(cost));
+            try {
+                tacheAcreer.setCost(Double.parseDouble(cost));
+            } catch (NumberFormatException e) {
+                return null;
+            }
 
             // duree de la tache de traitement
             Duration dp = null;

@@ -142,6 +142,10 @@ public class RiskJobTest {
 		assertEquals(TreatmentAction.TreatmentActionType.REPLACE, a2.getTreatmentActionType());
 		assertEquals("P/T2", a2.getRemovedTask().getPath());
 		assertEquals("P/TR2", a2.getAddedTask().getPath());
+		// Made a REMOVE action with no task to remove, it is refused and stays as it was.
+		app.refused(user, "CmdEditTreatmentAction", data(InputDataField.PATH, "P/R1/S1/A2", InputDataField.NAME, "A2",
+				InputDataField.TREATMENT_ACTION_TYPE, "REMOVE"), "a supprimer");
+		assertEquals(TreatmentAction.TreatmentActionType.REPLACE, a2.getTreatmentActionType());
 		assertEquals("P/T1", ds1.selectTreatmentAction("A3").getRemovedTask().getPath());
 		assertNull(p.selectPlanningTask("TA4"));
 	}

@@ -89,6 +89,7 @@ public class CmdEditTreatmentStrategy extends CommandImpl
 		name=null;
 		description=null;
 		reducedImpacts=null;
+		reducedProba=null;
 		type=null;
 		
 		if(getContext().getData().get(InputDataField.PATH)!=null)
@@ -192,9 +193,11 @@ public class CmdEditTreatmentStrategy extends CommandImpl
 				{d = parent.getInitialProbability();}
 		}
 		
-		// This runs even when res is false, so a failed edit still overwrites the reduced
-		// probability, with -1 when nothing was parsed.
-		strategie.setReducedProbability(d);
+		// The reduced probability is written only when no earlier step failed and a probability
+		// field was sent (empty means none) or the preventive fallback applies; otherwise the
+		// stored value is kept.
+		if(res && (d>=0 || reducedProba!=null))
+			{strategie.setReducedProbability(d);}
 		
 		
 		if(res && !(description.isEmpty())) //si on a une nouvelle description
@@ -297,7 +300,8 @@ public class CmdEditTreatmentStrategy extends CommandImpl
 				{d = parent.getTargetRisk().getInitialProbability();}
 		}
 
-		strategie.setReducedProbability(d);
+		if(res && (d>=0 || reducedProba!=null))
+			{strategie.setReducedProbability(d);}
 
 
 		if(res && !(description.isEmpty())) //si on a une nouvelle description

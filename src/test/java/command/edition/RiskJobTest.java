@@ -168,6 +168,10 @@ public class RiskJobTest {
 				"PREVENTIVE", InputDataField.REDUCED_PROBABILITY, "0.1", InputDataField.REDUCED_IMPACTS, "I1");
 		TreatmentStrategy s1 = p.selectRisk("R1").selectTreatmentStrategy("S1");
 		assertEquals(1, s1.getReducedImpacts().size());
+		// A refused edit keeps the reduced probability.
+		app.refused(user, "CmdEditTreatmentStrategy", data(InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "I1",
+				InputDataField.TYPE, "PREVENTIVE"), "nom d");
+		assertEquals(0.1, s1.getReducedProbability(), 0);
 		// The code takes a cost impact on a risk only.
 		app.refused(user, "CmdAddImpact", data(InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "C2",
 				InputDataField.IMPACT_CLASS, InputDataField.COST_IMPACT, InputDataField.VALUE, "1",

@@ -7,6 +7,7 @@ import command.InputDataField;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import project.Project;
@@ -113,13 +114,14 @@ public class CmdExportResult extends CommandImpl
 			// directory must end with its own separator, because nothing is inserted after it.
 			String nomFichier = dataDir+getContext().getUser().getEmail()+"."+projet.getName()+"."+resultat.getName()+".txt";
 			System.out.println("file : "+nomFichier);
+			FileWriter out=null;
 			try
 			{
 				File outF=new File(nomFichier); //création du fichier via un objet File
 				// createNewFile leaves an existing file in place; the FileWriter then truncates
 				// it, so an earlier export is replaced.
 				outF.createNewFile();
-				FileWriter out=new FileWriter(outF); //création du stream
+				out=new FileWriter(outF); //création du stream
 				
 				out.write("<!-- -*- coding: utf-8 -*-  -->\n");
 				out.write("RÃ©sultat "+resultat.getName()+" ("+resultat.getDate()+")\n");
@@ -156,7 +158,8 @@ public class CmdExportResult extends CommandImpl
 				}
 				else
 				{
-					write(out,resultat);		//écriture
+					if(!write(out,resultat))		//écriture
+						{throw new IOException(errorMessage);}
 					out.close();
 				}
 				// This flag is set only after every write has returned, and any exception leaves
@@ -168,6 +171,10 @@ public class CmdExportResult extends CommandImpl
 				errorMessage="CmdExporterResultat - RÃ©sultat non exportÃ© car PB d'Ã©criture dans le fichier d'export. ";
 				e.printStackTrace();
 				res=false;
+				if(out!=null)
+				{
+					try {out.close();} catch(Exception ce) {}
+				}
 			}
 		}
 

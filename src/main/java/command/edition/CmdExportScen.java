@@ -138,9 +138,8 @@ public class CmdExportScen extends CommandImpl
 			// The name is the save directory, the user's email, the project name and the given
 			// name joined by "." plus ".txt". FileWriter truncates an existing file.
 			String nomFichier = dataDir+getContext().getUser().getEmail()+"."+projet.getName()+"."+name+".txt";
-			try
+			try (FileWriter out=new FileWriter(nomFichier)) //création du stream
 			{
-				FileWriter out=new FileWriter(nomFichier); //création du stream
 				
 				Collection<ProjectScenario> listeScen = null;
 				if(dependency.equals("false"))

@@ -38,8 +38,9 @@ public class CmdMoveTasksSet extends CommandImpl {
 			throw new CommandException(errorMessage);
 		}
 		if (!readData()) { throw new CommandException(errorMessage); }
-		// The cast assumes that path names a tasks set.
-		TasksSet lot = (TasksSet) ContextImpl.selectElt.selectNode(path,Parameter.separator,getContext().getUser());
+		// The path must name a tasks set; any other node is treated as an incorrect path.
+		Node noeud = ContextImpl.selectElt.selectNode(path,Parameter.separator,getContext().getUser());
+		TasksSet lot = (noeud instanceof TasksSet) ? (TasksSet) noeud : null;
 		if ( lot == null ) {
 			errorMessage = "CmdDeplacerLotTaches - Lot de taches non d\u00c3\u00a9plac\u00c3\u00a9 car chemin incorrect. ";
 			throw new CommandException(errorMessage); 

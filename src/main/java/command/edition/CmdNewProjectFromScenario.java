@@ -193,6 +193,8 @@ public class CmdNewProjectFromScenario extends CommandImpl {
 			}
 			catch (Exception e) {
 			    e.printStackTrace();
+			    errorMessage = "CmdNewProjectFromScenario - Projet non créé : " + e.toString();
+			    return res = false;
 			}
 			
 			// The copy keeps only the risks, treatment strategies and dependencies of the scenario.

@@ -98,14 +98,20 @@ public class CmdRemoveRisk extends CommandImpl{
 				for(TreatmentStrategy s : risque.getTreatmentStrategies()){
 					treatmentToRemove.add(s);	
 				}
+				this.errorMessage = "";
 				for(TreatmentStrategy t : treatmentToRemove){
 					// Example: path "P/R" with separator "/" and strategy "S" gives "P/R/S".
 					pathTS =this.path+Parameter.separator+t.getName();
 					removeTreatementStrategy(pathTS,contSupprTS, cmd);
+					if(!this.errorMessage.isEmpty()){
+						res = false;
+						break;
+					}
 				}
-				// A failed strategy removal only sets errorMessage; res stays true, so the risk is
-				// still removed here.
-				parent.removeRisk(risque.getName());
+				// A failed strategy removal sets errorMessage and res to false, so the risk is
+				// kept.
+				if (res)
+					parent.removeRisk(risque.getName());
 			}
 		}else{
 			this.errorMessage = "CmdSupprRisque - Risque non supprimÃ© car chemin incorrect. ";

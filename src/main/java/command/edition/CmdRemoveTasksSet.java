@@ -40,9 +40,9 @@ public class CmdRemoveTasksSet extends CommandImpl{
 		if(!readData()) 
 			throw new CommandException(this.errorMessage);
 	
-		// If the node at the path is not a TasksSet, this cast throws ClassCastException instead
-		// of CommandException.
-		TasksSet lot = (TasksSet) getContext().selectElt.selectNode(this.path, Parameter.separator, this.getContext().getUser());
+		// A node at the path that is not a TasksSet counts as not found.
+		Node noeud = getContext().selectElt.selectNode(this.path, Parameter.separator, this.getContext().getUser());
+		TasksSet lot = (noeud instanceof TasksSet) ? (TasksSet) noeud : null;
 		if(lot == null){
 			this.errorMessage = "CmdSupprLotTaches - Lot de tÃ¢ches non supprimÃ© car non trouvÃ©. ";
 			throw new CommandException(this.errorMessage);
@@ -105,9 +105,11 @@ public class CmdRemoveTasksSet extends CommandImpl{
 		}
 		
 		
-		// Reached whether or not the task loop succeeded.
-		Node noeud = (Node) getContext().selectElt.getParent(this.path, Parameter.separator, this.getContext().getUser());
-		noeud.removeTasksSet(lot.getName());
+		// Reached only when the task loop succeeded.
+		if(res){
+			Node noeud = (Node) getContext().selectElt.getParent(this.path, Parameter.separator, this.getContext().getUser());
+			noeud.removeTasksSet(lot.getName());
+		}
 			
 		return res;
 	}

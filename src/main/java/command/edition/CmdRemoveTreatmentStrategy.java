@@ -56,6 +56,7 @@ public class CmdRemoveTreatmentStrategy extends CommandImpl{
 	private boolean readData(){
 		boolean res = true;
 		this.path= null;
+		this.errorMessage = "";
 		
 		if(this.getContext().getData().get(InputDataField.PATH) != null)
 			this.path = ((String[]) this.getContext().getData().get(InputDataField.PATH))[0];
@@ -95,7 +96,8 @@ public class CmdRemoveTreatmentStrategy extends CommandImpl{
 			}
 			
 			//suppression de la stratégie du risque
-			parentR.removeTreatmentStrategy(strategie);
+			if(this.errorMessage.isEmpty())
+				parentR.removeTreatmentStrategy(strategie);
 			
 		}
 		else{
@@ -113,7 +115,8 @@ public class CmdRemoveTreatmentStrategy extends CommandImpl{
 				}
 				
 				//suppression de la stratégie spéciale de la dépendance
-				parentD.removeSpecialStrategy(strategie.getName());
+				if(this.errorMessage.isEmpty())
+					parentD.removeSpecialStrategy(strategie.getName());
 				
 			}
 			else{
@@ -122,8 +125,8 @@ public class CmdRemoveTreatmentStrategy extends CommandImpl{
 			}
 		}
 		
-		// Any error recorded by a nested removal turns the result false, so execute throws even
-		// though the strategy is already detached.
+		// Any error recorded by a nested removal turns the result false, so execute throws and
+		// the strategy stays attached.
 		if(!this.errorMessage.isEmpty())
 			res = false;
 		return res;

@@ -202,6 +202,12 @@ public class RiskJobTest {
 		assertEquals("P/T1", s1.selectTreatmentAction("A2").getRemovedTask().getPath());
 		assertEquals(0, s1.selectTreatmentAction("A2").getFixedActionCost(), 0);
 
+		// A refused strategy removal does not hold back the next one.
+		app.refused(user, "CmdRemoveTreatmentStrategy", data(InputDataField.PATH, "P/R1/SX"), "non trouv");
+		run("CmdAddTreatmentStrategy", InputDataField.PATH, "P/R1", InputDataField.NAME, "S9", InputDataField.TYPE, "CORRECTIVE");
+		run("CmdRemoveTreatmentStrategy", InputDataField.PATH, "P/R1/S9");
+		assertNull(p.selectRisk("R1").selectTreatmentStrategy("S9"));
+
 		run("CmdAddDependency", InputDataField.PATH, "P", InputDataField.NAME, "D1", InputDataField.DEPENDENCY_TYPE,
 				"EXCLUSION", InputDataField.SOURCE_RISKS, "P/R2", InputDataField.TARGET_RISK, "P/R1");
 		app.refused(user, "CmdRemoveRisk", data(InputDataField.PATH, "P/R1"), "D1");

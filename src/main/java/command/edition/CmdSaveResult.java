@@ -93,11 +93,11 @@ public class CmdSaveResult extends CommandImpl{
 	private boolean saveRes(Result resultat){
 		boolean res = true;
 		
-		if( (this.name != null) && (!this.name.isEmpty()) && (this.name != resultat.getName()) ){
+		if( (this.name != null) && (!this.name.isEmpty()) ){
 			
 			Project parent = (Project) getContext().selectElt.getParent(this.path, Parameter.separator, this.getContext().getUser());
-			// A result with that name that exists but is not saved does not block the rename.
-			if(parent.selectResult(this.name) != null && parent.selectResult(this.name).getIsSaved()){
+			// Only another result with that name that is saved blocks the rename.
+			if(parent.selectResult(this.name) != null && parent.selectResult(this.name) != resultat && parent.selectResult(this.name).getIsSaved()){
 				this.errorMessage = "SvgResultat - RÃ©sultat non sauvegardÃ© car nom de rÃ©sultat dÃ©j\u00c3\u00a0 existant. ";
 				res = false;
 			}
@@ -105,8 +105,8 @@ public class CmdSaveResult extends CommandImpl{
 				res = checkNameConflict(parent);
 				if(res){
 					resultat.setName(this.name);							
-					// The comment is set only when renaming, and an empty comment keeps the
-					// current one.
+					// The comment is set only when a name is given, and an empty comment keeps
+					// the current one.
 					if(!this.userComment.isEmpty())
 						resultat.setUserComment(this.userComment);
 				}

@@ -81,6 +81,9 @@ public class ResultsJobTest {
 		assertEquals("first run", saved.getUserComment());
 		assertEquals("Scenarios of project P.", saved.getDescription());
 		assertTrue(saved.getIsSaved());
+		// Saved again under its own name, as the form sends it: the new comment is kept.
+		run("CmdSaveResult", InputDataField.PATH, "P/Baseline", InputDataField.NAME, "Baseline", InputDataField.USER_COMMENT, "second run");
+		assertEquals("second run", saved.getUserComment());
 		@SuppressWarnings("unchecked")
 		ArrayList<ArrayList<String>> rows = (ArrayList<ArrayList<String>>) saved.getValue();
 		assertEquals(3, rows.size());
@@ -89,7 +92,7 @@ public class ResultsJobTest {
 		// The file holds the header lines, the description and each row, cells followed by "; ".
 		run("CmdExportResult", InputDataField.PATH, "P/Baseline");
 		String text = file("Baseline");
-		assertTrue(text, text.contains("Baseline (" + saved.getDate() + ")\nCommentaire : first run\nScenarios of project P.\n"));
+		assertTrue(text, text.contains("Baseline (" + saved.getDate() + ")\nCommentaire : second run\nScenarios of project P.\n"));
 		for (List<String> row : rows)
 			assertTrue(text, text.contains(String.join("; ", row) + "; \n"));
 		assertTrue(saved.getIsExported());

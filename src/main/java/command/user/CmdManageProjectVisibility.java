@@ -73,6 +73,9 @@ public class CmdManageProjectVisibility extends CommandImpl {
     if (!readData()) {
       throw new CommandException(this.errorMessage);
     }
+    if (this.getContext().getUser().getGroups().get(group) == null) {
+      throw new CommandException("CmdManageProjectVisibility - Projects vivibility not updated: unknown group " + group + ".");
+    }
     // Set the visibility of projects
     /**
      * Update visibility relations between an user and a group, regarding project list.

@@ -5,6 +5,7 @@ import fr.belmerix.gind.launcher.Configuration;
 
 import java.awt.Desktop;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -47,8 +48,8 @@ public class ProRiskLauncher  extends AbstractLauncher {
 	@Override
 	public void startRunner(Configuration conf) throws Exception{
 		
-		// Create a basic jetty server object that will listen on the configured port.
-	        server = new Server(conf.getPort());
+		// Create a basic jetty server object that will listen on the configured host and port.
+	        server = new Server(new InetSocketAddress(conf.getHost(), conf.getPort()));
 	        // JSP support: the annotation configuration runs the JSP initializer (TLD cache)
 	        org.eclipse.jetty.webapp.Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
 

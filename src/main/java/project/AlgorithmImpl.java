@@ -1121,6 +1121,7 @@ public void calculateFreeSlacks(Project project1)
 		{
 		    float k=project1.getInitialDuration().getDurationInDays()-j;
 			t.getFreeSlask().setDurationInDays(k);
+			i=k;
 		}
 		Collection<PlanningTask> tachesSucc=new ArrayList<PlanningTask>();
 		tachesSucc=t.getSuccTasks();
@@ -1137,6 +1138,7 @@ public void calculateFreeSlacks(Project project1)
 		    {
 		    	Duration d=new Duration(0,0,k,project1.getParameters());
 			    t.setFreeSlack(d);
+			    i=k;
 		    }	    	
 		}
     }
@@ -2421,6 +2423,7 @@ private void builScenariosWithDependencies(Project project1, Collection<Risk> co
 	    								{
 	    									problemeIncoherent1=true;
 	    								}
+	    								break;
 	    							case FLEXIBILITY:
 	    								if (!(dependanceTam.getTargetProbability() == dependanceTam3.getTargetProbability() 
 	    										&& dependanceTam.getModifiedImpacts().containsAll(dependanceTam3.getModifiedImpacts())
@@ -3580,7 +3583,7 @@ public void calculateScenariosWithDependencies(Project project1, Collection<Risk
 	    		}
 
 				Iterator<DelayImpact> itImInit3=collectImpactDelai.iterator();
-				while (itImInit3.hasNext())
+				while (dependanceR3==null && itImInit3.hasNext())
 				{
 					//calculer le retard
 					DelayImpact im3=itImInit3.next();

@@ -813,9 +813,10 @@ public class AlgorithmImpl_Clean implements Algorithm {
 			integrated = containListScTPrev(ListScTPrev, k.getPairs());
 			if (!integrated) {
 				ArrayList<TreatmentStrategy> convert = new ArrayList<>();
-				// The stored list is the raw conversion, including nulls and corrective
-				// strategies; cleaning happens only on the candidate side when matching.
+				// The stored list is cleaned of nulls and corrective strategies, the same way
+				// as the candidate side when matching.
 				convert = conversionToArray(k.getPairs());
+				cleanStTPrev(convert);
 				ListScTPrev.add(convert);
 			}
 		}
@@ -1136,7 +1137,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 			while (i.hasNext() && !idem) {
 				TreatmentStrategy pi = i.next();
 				if ((pi != null) && (ts != null)) {
-					if (pi.getName() == ts.getName()) {
+					if (pi.getName().equals(ts.getName())) {
 						idem = true;
 					}
 				} else if ((pi == null) && (ts == null)) {
@@ -1500,7 +1501,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 		while ((i.hasNext())&&(!idem)){
   	    	Pair<Risk,TreatmentStrategy> pi = i.next();
   	    	if ((pi.getFirst()!=null)&&(r!=null)){
-  	    		if ( pi.getFirst().getName() == r.getName() ) 
+  	    		if ( pi.getFirst().getName().equals(r.getName()) ) 
   	    			idem = true;
   	    	}
   	    	else if ((pi.getFirst()==null)&&(r==null)){
@@ -3519,15 +3520,14 @@ public class AlgorithmImpl_Clean implements Algorithm {
 				// Pieces are appended at the end, not inserted by date, so the list follows
 				// insertion order, not time order.
 				for(int i = 0; ! totalyAdded && i<=graph.size()-1; i++){ //je cherche à inserer la fenêtre à un emplacement i
-					// The scan stops at the first segment that starts at or after the window's
-					// end. The window is then appended whole, and the segments after it are not
-					// compared with it.
+					// A segment that starts at or after the window's end cannot overlap it, so
+					// the scan moves on to the other segments; a window that overlaps none is
+					// appended after the loop.
 					if(graph.get(i).getFirst().greaterOrEqualThan(window.getSecond())){
 						/* si la borne au début de la période i est au dessus de la borne à la fin de la période actuelle
 						 * (ie) je suis entièrement séparé
 						 */
-						graph.add(window);
-						totalyAdded = true;
+						continue;
 					} else 
 					if(graph.get(i).getSecond().greaterThan(window.getFirst()) && ! totalyAdded){
 						/*
@@ -5363,7 +5363,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 					 * mise  jour des d lais si le grief fait subir un retard
 					 * suppl mentaire
 					 */
-					while (itImInit3.hasNext()) {
+					while (dependanceR3 == null && itImInit3.hasNext()) {
 						DelayImpact im3 = itImInit3.next();
 						String cheminTache = im3.getImpactedTask().getPath();
 

@@ -944,7 +944,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 				//  On compare  que le nom
 					if (pi!=null && ts!=null )
 					{
-						if (pi.getName() == ts.getName())
+						if (pi.getName() == ts.getName() || (pi.getName() != null && pi.getName().equals(ts.getName())))
 							idem = true;
 					}
 					else // s'il y a un des 2 ou les 2 null
@@ -1345,7 +1345,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 			if (pi.getFirst()!=null && r!=null )
 			{
 				
-				if (pi.getFirst().getName() == r.getName())
+				if (pi.getFirst().getName() == r.getName() || (pi.getFirst().getName() != null && pi.getFirst().getName().equals(r.getName())))
 					idem = true;
 			}
 			else // s'il y a un des 2 ou les 2 null
@@ -1565,7 +1565,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 			while (tache2.hasNext()) {
 				t2 = tache2.next();
 				k = t2.getRelES() - j;
-				if (k < i) {
+				if (k < t.getFreeSlask().getDurationInDays()) {
 					Duration d = new Duration(0, 0, k, project1.getParameters());
 					t.setFreeSlack(d);
 
@@ -3349,9 +3349,11 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 												probaSpTempo2 = probaSpTempo2 * dependanceRiCible.getTargetProbability();
 											spTempo2.setProbability(probaSpTempo2);
 											break;
-										// Only PREVENTIVE and CORRECTIVE set a probability in this
-										// switch; other types do not set spTempo2's probability
-										// here.
+										case PREVENTIVEandCORRECTIVE:
+											probaSpTempo2 = probaSpTempo2 * stt2.getReducedProbability();
+											spTempo2.setProbability(probaSpTempo2);
+											break;
+										// Other types do not set spTempo2's probability here.
 										default:
 											if (debug == true)
 												System.out.println("Il existe un probleme a strategie de traitement");
@@ -4023,6 +4025,8 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 						collectImpactDelai = r3.getInitialImpacts();
 						coutCeScenario = coutCeScenario + r3.getInitialTotalImpactCost();
 					}
+					else
+						collectImpactDelai = new ArrayList<DelayImpact>();
 					Iterator<DelayImpact> itImInit3 = collectImpactDelai.iterator();
 					while (itImInit3.hasNext())
 					{

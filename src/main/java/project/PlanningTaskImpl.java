@@ -148,6 +148,7 @@ public class PlanningTaskImpl implements PlanningTask {
         // here and tachesSucc on the other task.
         tachesPrec = new ArrayList<PlanningTask>();
         tachesSucc = new ArrayList<PlanningTask>();
+        criticalResources = new ArrayList<Pair<CriticalResource,Integer>>();
         // on ajoute les tâches précédentes en refusant celles qui créeraient un cycle
 
         if (previousTasks != null && !previousTasks.isEmpty()){
@@ -495,6 +496,9 @@ public class PlanningTaskImpl implements PlanningTask {
     @Override
     public boolean addPreviousTask(PlanningTask previousTask){
 	boolean result = true;
+        if (previousTask == this){
+            return false;
+        }
         // parcours en largeur des successeurs pour détecter un cycle
         ArrayList<PlanningTask> liste1 = new ArrayList<PlanningTask>();
         // Breadth-first walk: liste1 grows at the tail and index reads it in order. A task reached
@@ -706,7 +710,7 @@ public class PlanningTaskImpl implements PlanningTask {
     }
 
     /**
-     * Creates the list on first use because the second constructor leaves it null. Prints the
+     * Creates the list on first use if it is null. Prints the
      * resource and rate to standard output. The same resource added twice gives two pairs.
      */
     @Override
@@ -783,7 +787,7 @@ public class PlanningTaskImpl implements PlanningTask {
                 crSelectionne = d;
             }
         }
-        if(crSelectionne.getSecond() == null){
+        if(crSelectionne == null || crSelectionne.getSecond() == null){
             System.out.println(" rate is null -> return 0");
             return 0;  
         }else{

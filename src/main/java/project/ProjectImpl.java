@@ -884,7 +884,7 @@ public class ProjectImpl extends NodeImpl implements Project {
 		Iterator<ProjectScenario> it=this.getScenariosProjet().iterator();
 		while(it.hasNext()){
 			ProjectScenario ScP=it.next();
-			if (d.greaterThan(ScP.getScenarioDuration()))
+			if (ScP.getScenarioDuration().greaterThan(d))
 				d=ScP.getScenarioDuration();
 		}
 
@@ -1101,7 +1101,7 @@ public class ProjectImpl extends NodeImpl implements Project {
 					// Gap between this task's finish and a successor's earliest start. With A
 					// finishing on day 3 and B starting on day 3, the gap is 0.
 					float k = t2.getRelES()- j;
-					if (k < i) {
+					if (k < t.getFreeSlask().getDurationInDays()) {
 						Duration d = new Duration(0, 0, k,this.parameters);
 						t.setFreeSlack(d);
 
@@ -2757,7 +2757,8 @@ public class ProjectImpl extends NodeImpl implements Project {
 						Iterator<Pair<Risk,TreatmentStrategy>> itPaireTrinhbay= paireTrinhbay.iterator();
 						while(itPaireTrinhbay.hasNext()){
 							Pair<Risk,TreatmentStrategy> p1= itPaireTrinhbay.next();
-							System.out.print(p1.getFirst().getName()+" ");
+							if(p1.getFirst()!=null)
+								System.out.print(p1.getFirst().getName()+" ");
 						}
 						System.out.print(" proba:"+sp1.getProbabily());
 						System.out.println(".");
@@ -3752,6 +3753,7 @@ public class ProjectImpl extends NodeImpl implements Project {
 								}
 							}
 							coutCeScenario=coutCeScenario + impactCoutModifie;
+							collectImpactDelai=new ArrayList<DelayImpact>();
 							break;
 						}
 					}

@@ -271,8 +271,8 @@ public class UserImpl implements User {
 			s+=getRole().getClass().getSimpleName();
 		}
 		if (isAuthenticated) 
-			s = s+" -connect\u00c3\u00a9";
-		else s = s+" -d\u00c3\u00a9connect\u00c3\u00a9";
+			s = s+" -connect\u00e9";
+		else s = s+" -d\u00e9connect\u00e9";
 		s+="\n";
 		
 		// Puis tous ses projets

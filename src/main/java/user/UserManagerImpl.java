@@ -216,6 +216,9 @@ public abstract class UserManagerImpl implements UM4Admin {
 			throw new UserManagerException("Nom de role incorrect");
 		}
 		// authentifié seulement une fois le rôle accepté
+		if (passwords.putIfAbsent(e, crypto.crypt(m)) != null) {
+			throw new UserManagerException("Compte utilisateur d\u00c3\u00a9j\u00c3\u00a0 existant");
+		}
 		u.setIsAuthenticated(true);
 		// supprimer le rôle par défaut
 		u.removeRole(DefaultRole.getName());
@@ -223,7 +226,6 @@ public abstract class UserManagerImpl implements UM4Admin {
 		for (Role r2 : u.getRoles().values()) {
 			r2.getContext().setUserManager(this);
 		}
-		passwords.put(e, crypto.crypt(m));
 		connectedUsers.put(e, u);
 		users.put(e, dataDir+e);
 		u.setSaveDir(dataDir);
@@ -259,6 +261,9 @@ public abstract class UserManagerImpl implements UM4Admin {
 		if (!crypto.decryptInString(passwords.get(e)).equals(m)) {
 			throw new UserManagerException("Mauvais mot de passe");
 		} 
+		if (ne != null && !ne.isEmpty() && !ne.equals(u.getEmail()) && passwords.containsKey(ne)) {
+			throw new UserManagerException("Utilisateur d\u00c3\u00a9j\u00c3\u00a0 existant");
+		}
 		if (n != null && !n.isEmpty()) {
 			u.setName(n);
 		}
@@ -277,9 +282,6 @@ public abstract class UserManagerImpl implements UM4Admin {
 			}
 		}
 		if (ne != null && !ne.isEmpty() && !ne.equals(u.getEmail())) {
-			if (passwords.containsKey(ne)) {
-				throw new UserManagerException("Utilisateur d\u00c3\u00a9j\u00c3\u00a0 existant");
-			}
 			u.setEmail(ne);
 			byte[] currentPw = passwords.remove(e);
 			passwords.put(ne, currentPw);
@@ -477,6 +479,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 			try {
 				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(nomFich));
 				out.writeObject(UserManagerXml.passwords);
+				out.close();
 			} catch (FileNotFoundException e) {
 				throw new UserManagerException("PB de sauvegarde du gestionnaire d'utilisateurs");
 			} catch (IOException e) {
@@ -497,6 +500,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(nomFich));
 			out.writeObject(UserManagerXml.passwords);
+			out.close();
 			copySavedPasswords();
 		} catch (FileNotFoundException e) {
 			throw new UserManagerException("PB de sauvegarde du gestionnaire d'utilisateurs");
@@ -517,6 +521,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 		try {
 			ObjectOutputStream outA = new ObjectOutputStream(new FileOutputStream(nomFichA));
 			outA.writeObject(UserManagerXml.adminPasswords);
+			outA.close();
 			copySavedAdminPasswords();
 		} catch (FileNotFoundException e1) {
 			throw new UserManagerException("PB de sauvegarde du gestionnaire d'utilisateurs");
@@ -533,6 +538,7 @@ public abstract class UserManagerImpl implements UM4Admin {
 			try {
 				ObjectOutputStream outA = new ObjectOutputStream(new FileOutputStream(nomFichA));
 				outA.writeObject(UserManagerXml.adminPasswords);
+				outA.close();
 			} catch (FileNotFoundException e1) {
 				throw new UserManagerException("PB de sauvegarde du gestionnaire d'utilisateurs");
 			} catch (IOException e1) {

@@ -33,8 +33,12 @@ public class UserManagerXml extends UserManagerImpl {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					nom));
-			byte[] secretKey = (byte[]) in.readObject();
-			crypto.setSecretKey(secretKey);
+			try {
+				byte[] secretKey = (byte[]) in.readObject();
+				crypto.setSecretKey(secretKey);
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 			// La clef n'existe pas : on en cree une nouvelle
 			crypto.generateKey();
@@ -43,7 +47,11 @@ public class UserManagerXml extends UserManagerImpl {
 				System.out.println("**************************** nom = " + nom);
 				ObjectOutputStream out = new ObjectOutputStream(
 						new FileOutputStream(nom));
-				out.writeObject(secretKey);
+				try {
+					out.writeObject(secretKey);
+				} finally {
+					out.close();
+				}
 			} catch (FileNotFoundException e1) {
 				throw new UserManagerException(
 						"PB d'initialisation du gestionnaire d'utilisateurs : FileNotFoundException");
@@ -109,7 +117,11 @@ public class UserManagerXml extends UserManagerImpl {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					nomFich));
-			passwords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			try {
+				passwords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			} finally {
+				in.close();
+			}
 			Enumeration<String> it = passwords.keys();
 			while (it.hasMoreElements()) {
 				String e = new String(it.nextElement());
@@ -134,7 +146,11 @@ public class UserManagerXml extends UserManagerImpl {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					nomFichA));
-			adminPasswords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			try {
+				adminPasswords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			} finally {
+				in.close();
+			}
 			saveAdminPasswords();
 		} catch (FileNotFoundException e) {
 			adminPasswords = new ConcurrentHashMap<String, byte[]>();
@@ -150,7 +166,7 @@ public class UserManagerXml extends UserManagerImpl {
 		for(String eMailUser : users.keySet()){
 		// On cherche les fichiers de sauvegarde de cet utilisateur 
 			File file = new File(dataDirSvg);
-			File[] files = new File[1];  		
+			File[] files = new File[0];  		
 			if(file.isDirectory()){
 				files = file.listFiles();
 			}
@@ -248,7 +264,11 @@ public class UserManagerXml extends UserManagerImpl {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					nomFich));
-			passwords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			try {
+				passwords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			} finally {
+				in.close();
+			}
 			Enumeration<String> it = passwords.keys();
 			while (it.hasMoreElements()) {
 				String e = new String(it.nextElement());
@@ -270,7 +290,11 @@ public class UserManagerXml extends UserManagerImpl {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
 					nomFichA));
-			adminPasswords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			try {
+				adminPasswords = (ConcurrentHashMap<String, byte[]>) in.readObject();
+			} finally {
+				in.close();
+			}
 			saveAdminPasswords();
 		} catch (FileNotFoundException e) {
 			adminPasswords = new ConcurrentHashMap<String, byte[]>();
@@ -286,7 +310,7 @@ public class UserManagerXml extends UserManagerImpl {
 		for(String eMailUser : users.keySet()){
 		// On cherche les fichiers de sauvegarde de cet utilisateur 
 			File file = new File(dataDirSvg);
-			File[] files = new File[1];  		
+			File[] files = new File[0];  		
 			if(file.isDirectory()){
 				files = file.listFiles();
 			}
@@ -352,7 +376,7 @@ public class UserManagerXml extends UserManagerImpl {
 			
 			ArrayList<String> listeDates = new ArrayList<String>();
 			File file = new File(dataDirSvg);
-			File[] files = new File[1];  		
+			File[] files = new File[0];  		
 			if(file.isDirectory()){
 				files = file.listFiles();}
 			// On construit la liste des dates de sauvegarde
@@ -430,7 +454,7 @@ public class UserManagerXml extends UserManagerImpl {
 					}
 				}
 				file = new File(dataDirSvg);
-				files = new File[1];  		
+				files = new File[0];  		
 				if(file.isDirectory()){
 					files = file.listFiles();}
 					// The directory is listed again so the current copy just written above is
@@ -504,6 +528,7 @@ public class UserManagerXml extends UserManagerImpl {
 			throw new UserManagerException("Erreur de lecture du fichier de sauvegarde ("+ nomFich + ")");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new UserManagerException("Erreur de lecture du fichier de sauvegarde ("+ nomFich + ")");
 		}
 	}
 
@@ -545,6 +570,9 @@ public class UserManagerXml extends UserManagerImpl {
 						.print("Entrer le nom rÃ©pertoire devant contenir les mots de passe : \n> ");
 				String luRep = in.readLine();
 				in.close();
+				if (luRep == null) {
+					return;
+				}
 				repPw = luRep;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -191,7 +191,7 @@ public class CalendarDate {
 		// Returns 0 when C is not strictly later. Otherwise it counts working days from this date
 		// up to, but not including, C.
 		if (C.greaterThan(thisForTest)){
-			while(!thisForTest.equals(C)){
+			while(dayBefore(thisForTest.date, C.getDate())){
 				if (project.getDaysInWeek()==5){
 					if(thisForTest.date.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY &&
 							thisForTest.date.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) nbJour++;
@@ -202,6 +202,11 @@ public class CalendarDate {
 			return nbJour;
 		}
 		else return nbJour;
+	}
+
+	private static boolean dayBefore(Calendar a, Calendar b){
+		return a.get(Calendar.YEAR) < b.get(Calendar.YEAR)
+				|| (a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR));
 	}
 
 

@@ -92,13 +92,13 @@ public class XmlReader {
 	 */
 	public XmlReader(URL xsdFileName){		
 		try {
-			xmlSchema = new XmlSchema(xsdFileName);
-			
 			xmlif = XMLInputFactory.newInstance();
 			xmlif.setProperty(XMLInputFactory.IS_REPLACING_ENTITY_REFERENCES, Boolean.TRUE);
 			xmlif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 			xmlif.setProperty(XMLInputFactory.IS_NAMESPACE_AWARE, Boolean.TRUE);
 			xmlif.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
+			
+			xmlSchema = new XmlSchema(xsdFileName);
 		} catch (Exception ex) { 
 			ex.printStackTrace(); 
 		}
@@ -151,6 +151,8 @@ public class XmlReader {
 		    this.xmlr.close();
 		} catch (XMLStreamException e){
 			throw new IOException("PB de format pour le fichier : " + fileName + ".\n" + e.getMessage());
+		} finally {
+			fis.close();
 		}	
 	}	
 	
@@ -280,6 +282,7 @@ public class XmlReader {
 		    this.xmlr = xmlif.createFilteredReader(this.xmlif.createXMLStreamReader(fis), new XmlFilter());
 		    res = readUser(user, listeProjets, xmlr);
 		    this.xmlr.close();
+		    if (!res){throw new IOException("PB de format pour le fichier : " + fileName + ".\n");}
 		    for (String nomProjet : listeProjets){
 		    	if (debug){System.out.println("Lecture du projet : " + nomProjet);}
 		    	if (!nomProjet.isEmpty()){
@@ -295,9 +298,10 @@ public class XmlReader {
 					} catch (Exception e) {
 						// LIRE LA DERNIERE DATE...
 						try {
-							// The same projet object is read again, so setters that reset values
-							// first, such as setInitialCost, keep the first attempt's values from
-							// leaking into this one.
+							// A fresh projet object is read, so nothing the first attempt added
+							// leaks into this one.
+							projet = ProjectFactory.projectInstance();
+							projet.setDebug(false);
 							xmlRead(projet, getBackUpProjectFileName(fileName, nomProjet));							
 							if (user.selectProject(projet.getName()) != null){user.removeProject(projet.getName());}
 							if (debug){System.out.println("*Ajout du projet : " + nomProjet);}
@@ -309,7 +313,9 @@ public class XmlReader {
 		    	}
 		    }			
 		} catch (XMLStreamException e){
-			throw new IOException("PB de format pour le fichier : " + fileName + ".\n" + e.getMessage());}	
+			throw new IOException("PB de format pour le fichier : " + fileName + ".\n" + e.getMessage());
+		} finally {
+			fis.close();}	
 	}
 	
 	private boolean readUser(User user, ArrayList<String> listeProjets, XMLStreamReader xmlr) throws XMLStreamException {
@@ -463,7 +469,6 @@ public class XmlReader {
 					}
 					else{throw new XMLStreamException("nom de role incorrect");}
 				}
-				xmlr.next();
 				if (xmlr.isEndElement() && xmlr.getLocalName().equals(XMLMarker.ROLES)){
 					res = true;
 					xmlr.next();
@@ -476,7 +481,7 @@ public class XmlReader {
 	
 	/**
 	 * When the cursor is not on a start tag, the list counts as absent and passes empty. A start
-	 * tag other than PROJECTS fails. The cursor is left on the PROJECTS end tag.
+	 * tag other than PROJECTS fails. The cursor is left just after the PROJECTS end tag.
 	 */
 	private boolean readProjectsList(User user, ArrayList<String> listeProjets, XMLStreamReader xmlr) throws XMLStreamException{
 		boolean res = false;
@@ -491,7 +496,8 @@ public class XmlReader {
 					xmlr.next();
 				}
 				if (xmlr.isEndElement() && xmlr.getLocalName().equals(XMLMarker.PROJECTS)){
-					res = true;}
+					res = true;
+					xmlr.next();}
 			}
 		}
 		else {res = true;}
@@ -585,7 +591,11 @@ public class XmlReader {
 			throw new IOException(xmlSchema.getErrorMessage());}
 		if (res){
 			FileInputStream fis = new FileInputStream(fileName);
-			xmlRead(projet, fis);
+			try {
+				xmlRead(projet, fis);
+			} finally {
+				fis.close();
+			}
 		}
 	}
 
@@ -1286,11 +1296,11 @@ public class XmlReader {
 			}
 		}
 		
+		res = initNom && initProba;
+
 		if (risque.getNoGo() && risque.getFailure()){
 			res = false;
 		}
-
-		res = initNom && initProba;
 		return res;
 	}
 
@@ -1507,7 +1517,7 @@ public class XmlReader {
 			xmlr.next();
 			while (res && xmlr.hasNext() && !(xmlr.isEndElement() && xmlr.getLocalName().equals(XMLMarker.REDUCED_IMPACTS))){
 				DelayImpact idR = ProjectFactory.delayImpactInstance(pp, st);
-				if (readReducedImpact(pp, risque, st, idR, xmlr, tachesImpactees, impactsR)){
+				if (xmlr.isStartElement() && xmlr.getLocalName().equals(XMLMarker.DELAY_IMPACT) && readReducedImpact(pp, risque, st, idR, xmlr, tachesImpactees, impactsR)){
 					if (!idR.getName().isEmpty() && st.selectReducedImpact(idR.getName()) == null){
 						st.addReducedImpact(idR);
 					}
@@ -1731,6 +1741,7 @@ public class XmlReader {
 						xmlr.next();
 					}
 				}
+				else {res = false;}
 			}
 			// verif  a faire plus tard sur l'arbre global pour savoir que les taches existent
 			res = res && 
@@ -1946,7 +1957,7 @@ public class XmlReader {
 			xmlr.next();
 			while (res && xmlr.hasNext() && !(xmlr.isEndElement() && xmlr.getLocalName().equals(XMLMarker.MODIFIED_IMPACTS))){
 				DelayImpact idM = ProjectFactory.delayImpactInstance(pp, dependance);
-				if (readModifiedImpact(pp, dependance, idM, xmlr, tachesImpactees, impactsM)){
+				if (xmlr.isStartElement() && xmlr.getLocalName().equals(XMLMarker.DELAY_IMPACT) && readModifiedImpact(pp, dependance, idM, xmlr, tachesImpactees, impactsM)){
 					if (!idM.getName().isEmpty() && dependance.selectModifiedImpact(idM.getName()) == null){
 						dependance.addModifiedImpact(idM);
 					}
@@ -2825,15 +2836,14 @@ public class XmlReader {
 	}
 
 	/**
-	 * Requires linkTargetRisks to have run first: a dependency without a target risk would throw
-	 * on getTargetRisk() here.
+	 * Requires linkTargetRisks to have run first: a dependency without a target risk fails here.
 	 */
 	private boolean linkImpactsM(Project projet, HashMap<Dependency, ArrayList<String>> impactsM){
 		boolean res = true;
 
 		for (Dependency dependance : impactsM.keySet()){
 			for (String s : impactsM.get(dependance)){
-				DelayImpact impact = dependance.getTargetRisk().selectInitialImpact(s);
+				DelayImpact impact = dependance.getTargetRisk() == null ? null : dependance.getTargetRisk().selectInitialImpact(s);
 				if (impact != null){
 					dependance.addModifiedImpact(impact);}
 				else{

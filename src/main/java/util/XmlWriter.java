@@ -75,15 +75,17 @@ public class XmlWriter {
     
     /**
      * Writes the user file first and then one file per project. A stream error in the user file is
-     * printed, not thrown.
+     * printed, and thrown as an IOException once the project files are written.
      */
     public void xmlWrite (User user, String fileName) throws FileNotFoundException, IOException {
     	XMLOutputFactory xof = XMLOutputFactory.newInstance();
         XMLStreamWriter xsw = null;
+        FileOutputStream fos = new FileOutputStream(fileName);
+        IOException userError = null;
         try {
             // The encoding given here must match the one declared in writeStartDocument just
             // below.
-            xsw = xof.createXMLStreamWriter(new FileOutputStream(fileName), "UTF-8");
+            xsw = xof.createXMLStreamWriter(fos, "UTF-8");
          // On démarre l'écriture du document
             xsw.writeStartDocument("UTF-8", "1.0");
             
@@ -97,9 +99,13 @@ public class XmlWriter {
             xsw.close();
         } catch (XMLStreamException e) {
             e.printStackTrace();
+            userError = new IOException("XMLStreamException " + e.getMessage(), e);
+        } finally {
+            fos.close();
         }
         // Each project goes to its own file, named from the user file name. This happens even if
-        // writing the user file failed, because that XMLStreamException is only printed.
+        // writing the user file failed, because that XMLStreamException is only thrown after the
+        // loop.
         for (Project projet : user.getProjects()){
         	String fileNameP = getProjectFileName(fileName, projet.getName());
         	// An IOException for one project is ignored, so the remaining projects are still
@@ -111,6 +117,9 @@ public class XmlWriter {
         	
         	}
         }
+        if (userError != null){
+            throw userError;
+        }
     }
     
     /**
@@ -120,8 +129,9 @@ public class XmlWriter {
     public void xmlWrite (GroupManager gm, File fileName) throws FileNotFoundException, IOException {
     	XMLOutputFactory xof = XMLOutputFactory.newInstance();
         XMLStreamWriter xsw = null;
+        FileOutputStream fos = new FileOutputStream(fileName);
         try {
-            xsw = xof.createXMLStreamWriter(new FileOutputStream(fileName), "UTF-8");
+            xsw = xof.createXMLStreamWriter(fos, "UTF-8");
          // On démarre l'écriture du document
             xsw.writeStartDocument("utf-8", "1.0");
             
@@ -136,6 +146,8 @@ public class XmlWriter {
             xsw.close();
         } catch (XMLStreamException e) {
             e.printStackTrace();
+        } finally {
+            fos.close();
         }
     }
     
@@ -193,7 +205,12 @@ public class XmlWriter {
 
     
     public void xmlWrite (Project projet, File fileName) throws FileNotFoundException, IOException {
-    	xmlWrite(projet, new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8"));
+    	Writer out = new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8");
+    	try {
+    		xmlWrite(projet, out);
+    	} finally {
+    		out.close();
+    	}
     }
     
     /**
@@ -887,8 +904,8 @@ public class XmlWriter {
     
     /**
      * Writes a TABLE element with a LINE child per row and a CELL child per string. The null and
-     * size checks only decide whether a leading newline is written. The LINE and COL attributes
-     * read tab.get(0) unconditionally, so tab must be non-null and hold at least one row.
+     * size checks only decide whether a leading newline is written. COL is 0 when tab has no
+     * rows, and tab must be non-null.
      */
     private void writeTable(ArrayList<ArrayList<String>> tab, XMLStreamWriter xsw, int indent) throws XMLStreamException{
     	if (tab !=null){
@@ -903,7 +920,7 @@ public class XmlWriter {
     	// 4 cells give LINE="3" COL="4". Rows of other lengths are written as they are, without
     	// any check.
     	xsw.writeAttribute(XMLMarker.LINE, tab.size()+"");
-    	xsw.writeAttribute(XMLMarker.COL,tab.get(0).size()+"");
+    	xsw.writeAttribute(XMLMarker.COL,(tab.size()>0 ? tab.get(0).size() : 0)+"");
     	for (ArrayList<String> ligne : tab){
     		newLine(xsw, indent+1);
     		xsw.writeStartElement(XMLMarker.LINE);

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -136,15 +137,18 @@ public class Controller extends GenericController
     if(userImpl.getRole().getCommands().containsKey(classname))
     {
       Command command = userImpl.getRole().selectCommand(classname);
+      Map<String, String[]> params = request.getParameterMap();
       try {
     	  if(contientUploadFile(request, command)==false)
     		  command.getContext().setData(request.getParameterMap()); 
+    	  else
+    		  params = (Map<String, String[]>) request.getAttribute("uploadParams");
         command.execute();
         manager.saveUser(userImpl);
-        vue = view.viewAfterCmdProject(request, userImpl, command.getEndMsg(), request.getParameter("path"), commandname);
+        vue = view.viewAfterCmdProject(request, userImpl, command.getEndMsg(), firstParam(params, "path"), commandname);
       } catch (CommandException e) {
         debug("CommandeException ", e.toString());
-        vue = view.viewAfterCmdError(request, userImpl, e.toString(), request.getParameter("path"), commandname, request.getParameter("formName"), request.getParameterMap());
+        vue = view.viewAfterCmdError(request, userImpl, e.toString(), firstParam(params, "path"), commandname, firstParam(params, "formName"), params);
       } catch (UserManagerException e) {
     	debug("GestionUtilisateurException ", e.toString());
         vue = view.message(request, "PB de sauvegarde des donn\u00c3\u00a9es utilisateur");
@@ -177,7 +181,7 @@ public class Controller extends GenericController
           else
           {
             File cfile = new File(item.getName());
-            File tosave = new File(manager.getTmp(), cfile.getName());
+            File tosave = new File(manager.getTmp(), UUID.randomUUID() + "_" + cfile.getName());
             item.write(tosave);
             param.put(item.getFieldName(), new String[] { tosave.getAbsolutePath() });
           }
@@ -188,7 +192,14 @@ public class Controller extends GenericController
         throw new Exception("PB lors du chargement du fichier");
       }
       command.getContext().setData(param);
+      request.setAttribute("uploadParams", param);
     }
     return res;
+  }
+
+  private static String firstParam(Map<String, String[]> params, String name)
+  {
+    String[] values = params.get(name);
+    return (values == null || values.length == 0) ? null : values[0];
   }
 }

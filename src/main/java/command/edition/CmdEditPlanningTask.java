@@ -327,9 +327,12 @@ public class CmdEditPlanningTask extends CommandImpl {
 
 		// Modifier le cout de la tÃ¢che, si nÃ©cessaire.
 		if (res && this.cost != null && !this.cost.isEmpty()) {
-			// A non-numeric cost makes Double.parseDouble throw NumberFormatException, which
-			// leaves execute unchecked rather than as a CommandException.
-			aModifier.setCost(Double.parseDouble(this.cost));
+			try {
+				aModifier.setCost(Double.parseDouble(this.cost));
+			} catch (NumberFormatException e) {
+				this.errorMessage = "CmdMaJTachePlanning - Tache planning non mise a jour car cout incorrect. ";
+				res = false;
+			}
 		}
 		// Modifier l'ï¿½tat d'activitï¿½ de la tÃ¢che, si nï¿½cessaire.
 		if (res && this.isActive != null && !this.isActive.isEmpty()) {
@@ -483,8 +486,12 @@ public class CmdEditPlanningTask extends CommandImpl {
 						k++;
 					}
 					if (setCR.get(j).sameName(this.criticalResources[i])) {
-						// A non-integer rate makes Integer.valueOf throw NumberFormatException.
-						listCR.add(new Pair<CriticalResource, Integer>(setCR.get(j), Integer.valueOf(this.taskRate[k])));
+						try {
+							listCR.add(new Pair<CriticalResource, Integer>(setCR.get(j), Integer.valueOf(this.taskRate[k])));
+						} catch (Exception e) {
+							this.errorMessage = "CmdAddPlanningTask - Critical Resource not added: incorrect rate for CriticalResource " + this.criticalResources[i] + ". ";
+							res = false;
+						}
 						notFound = false;
 					}
 				}

@@ -110,8 +110,12 @@ public class CmdNewProject extends CommandImpl {
 		boolean res = true;
 		projet.setDescription( description );
 		projet.setName( name );
-		// signImpact must parse as a double. A NumberFormatException is not caught in this method.
-		projet.setSignImpact( Double.parseDouble(signImpact) );
+		try {
+			projet.setSignImpact( Double.parseDouble(signImpact) );
+		} catch (NumberFormatException e) {
+			errorMessage = "CmdCreerProjet - Projet non cree car PB de format de l'impact de signe. ";
+			return false;
+		}
 		projet.setDebug( false );
 		int nbJoursM=0,nbJoursS=0;
 		ProjectParameters.TimeUnit ut = ProjectParameters.TimeUnit.fromString(timeUnit);

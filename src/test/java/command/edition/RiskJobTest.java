@@ -21,7 +21,7 @@ import user.UserImpl;
 import web.ControllerFixture;
 
 /**
- * Issue 11: risks, impacts, dependencies, treatment strategies and actions, entered through the
+ * Risks, impacts, dependencies, treatment strategies and actions, entered through the
  * commands as web.Controller joins them, and read back after logout and login.
  */
 public class RiskJobTest {

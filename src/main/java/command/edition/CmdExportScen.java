@@ -177,7 +177,6 @@ public class CmdExportScen extends CommandImpl
 					out.write(scen.getScenarioDuration().getDurationInDays()+"; ");
 					out.write("\n");
 				}
-				out.close();
 
 			}
 			catch(Exception e)

@@ -142,7 +142,7 @@ public class Controller extends GenericController
     	  if(contientUploadFile(request, command)==false)
     		  command.getContext().setData(request.getParameterMap()); 
     	  else
-    		  params = (Map<String, String[]>) request.getAttribute("uploadParams");
+    		  params = command.getContext().getData();
         command.execute();
         manager.saveUser(userImpl);
         vue = view.viewAfterCmdProject(request, userImpl, command.getEndMsg(), firstParam(params, "path"), commandname);
@@ -192,7 +192,6 @@ public class Controller extends GenericController
         throw new Exception("PB lors du chargement du fichier");
       }
       command.getContext().setData(param);
-      request.setAttribute("uploadParams", param);
     }
     return res;
   }

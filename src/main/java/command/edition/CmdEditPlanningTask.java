@@ -464,10 +464,9 @@ public class CmdEditPlanningTask extends CommandImpl {
 		
 		// critical resources update
 		ArrayList<Pair<CriticalResource, Integer>> listCR = new ArrayList<Pair<CriticalResource, Integer>>();
-		// When this field is absent, all critical resources are cleared. The block does not test
-		// res first: after an earlier failure the loop below never runs, and the task ends with no
-		// critical resources.
-		if (this.criticalResources != null) {
+		// When this field is absent, all critical resources are cleared. After an earlier failure
+		// the task keeps its critical resources.
+		if (res && this.criticalResources != null) {
 			ArrayList<CriticalResource> setCR = p.getCriticalResources();
 			System.out.println(" this.criticalResources.length: " + this.criticalResources.length);
 			System.out.println(" this.taskRate.length: " + this.taskRate.length);
@@ -504,7 +503,7 @@ public class CmdEditPlanningTask extends CommandImpl {
 				k++;
 			}
 			aModifier.setCriticalResources(listCR);
-		} else {
+		} else if (res) {
 			ArrayList<Pair<CriticalResource, Integer>> listCRVide = new ArrayList<Pair<CriticalResource, Integer>>();
 			aModifier.setCriticalResources(listCRVide);
 		}

@@ -162,7 +162,10 @@ public class PlanJobTest {
 		app.refused(user, "CmdRemoveTasksSet", data("path", "P/S3"), "action de traitement A2");
 		app.refused(user, "CmdMovePlanningTask", data("path", "P/T0", "new_path", "P/NOPE"), "chemin incorrect");
 		app.refused(user, "CmdEditTasksSet", data("path", "P/S1", "name", "T0"), "utilis");
-		app.refused(user, "CmdEditPlanningTask", data("path", "P/S1/T1", "theoritical_duration", "x"), "format de duree");
+		// A refused edit keeps the task's critical resources.
+		app.refused(user, "CmdEditPlanningTask", data("path", "P/S1/T1", "theoritical_duration", "x", "critical_resources", "R1",
+				"taskrate", "50"), "format de duree");
+		assertEquals(50, (int) task(user, "P/S1/T1").selectCriticalResource("R1").getSecond());
 		app.refused(user, "CmdEditCriticalResource", data("path", "P/R1", "name", "R1", "organisation_availability_string", "[a,b]",
 				"organisation_rate", "5"), "CriticalResource non mise");
 		assertNotNull(task(user, "P/S1/S2/T2"));

@@ -75,7 +75,8 @@ public class XmlWriter {
     
     /**
      * Writes the user file first and then one file per project. A stream error in the user file is
-     * printed, and thrown as an IOException once the project files are written.
+     * printed, and thrown as an IOException once the project files are written, as is the first
+     * error of a project file.
      */
     public void xmlWrite (User user, String fileName) throws FileNotFoundException, IOException {
     	XMLOutputFactory xof = XMLOutputFactory.newInstance();
@@ -108,13 +109,13 @@ public class XmlWriter {
         // loop.
         for (Project projet : user.getProjects()){
         	String fileNameP = getProjectFileName(fileName, projet.getName());
-        	// An IOException for one project is ignored, so the remaining projects are still
-        	// written.
+        	// An IOException for one project is thrown after the loop, so the remaining projects
+        	// are still written.
         	try{
             	xmlWrite(projet, new File(fileNameP));
             	
         	} catch (IOException e){
-        	
+        		if (userError == null) userError = e;
         	}
         }
         if (userError != null){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static web.ControllerFixture.data;
 
@@ -28,6 +29,7 @@ import project.Risk;
 import project.TreatmentStrategy;
 import user.User;
 import user.UserImpl;
+import user.UserManagerException;
 import web.ControllerFixture;
 
 /**
@@ -172,6 +174,10 @@ public class ProjectJobTest {
 		app.run(user, "CmdRemoveProject", data(InputDataField.PATH, "Gamma"));
 		assertNull(user.selectProject("Gamma"));
 		assertFalse(saved.exists());
+		// A project file that can't be written fails the save.
+		File omega = new File(app.dataDir + email + ".Omega.xml");
+		assertTrue(omega.delete() && omega.mkdir());
+		assertThrows(UserManagerException.class, () -> app.run(user, "CmdRemoveProject", data(InputDataField.PATH, "Sigma")));
 	}
 
 	@Test

@@ -161,7 +161,7 @@ public class CmdEditRisk extends CommandImpl {
 			}
 		}
 
-		// An absent or empty cost, or an earlier failure, sets the cost to 0.0.
+		// An empty cost sets the cost to 0.0; an absent one, or an earlier failure, keeps it.
 		if (res && fixedImpactCost != null && ! fixedImpactCost.isEmpty()) {
 			try {
 				risque.setFixedImpactCost(Double.parseDouble(fixedImpactCost));
@@ -169,7 +169,7 @@ public class CmdEditRisk extends CommandImpl {
 				errorMessage = "CmdMaJRisque - Risque non mis a jour car cout d'impact fixe invalide. ";
 				res = false;
 			}
-		}else {
+		}else if (res && fixedImpactCost != null) {
 			risque.setFixedImpactCost(0.0);
 		}
 

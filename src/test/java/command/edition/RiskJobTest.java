@@ -160,6 +160,7 @@ public class RiskJobTest {
 		app.refused(user, "CmdEditRisk", data(InputDataField.PATH, "P/R1", InputDataField.INITIAL_PROBABILITY, "1.5"),
 				"entre 0 et 1");
 		assertEquals(0.4, p.selectRisk("R1").getInitialProbability(), 0);
+		assertEquals(50, p.selectRisk("R1").getFixedImpactCost(), 0);
 
 		// A strategy edit that lists its reduced impact again keeps one copy of it.
 		run("CmdAddTreatmentStrategy", InputDataField.PATH, "P/R1", InputDataField.NAME, "S1", InputDataField.TYPE,

@@ -377,6 +377,14 @@ public class CmdAddTreatmentAction extends CommandImpl {
 		}
 	}
 
+	/** True when every path (none if null) names a planning task. */
+	private boolean tachesTrouvees(String[] chemins) {
+		for (int i = 0; chemins != null && i < chemins.length; i++)
+			if (selectTache(chemins[i]) == null)
+				return false;
+		return true;
+	}
+
 	private TreatmentStrategy getParent() {
 		TreatmentStrategy parent;
 		parent = ContextImpl.selectElt.selectTreatment(path, Parameter.separator, getContext().getUser());
@@ -413,6 +421,9 @@ public class CmdAddTreatmentAction extends CommandImpl {
 					res = false;
 				} else if (!verifTacheSupprNonImpactee(parent, action.getRemovedTask())) {
 					res = false;
+				} else if (action.getAddedTask() != null && (!tachesTrouvees(previousTasks) || !tachesTrouvees(succTasks))) {
+					res = false;
+					errorMessage = "CmdAddTreatmentAction - Treatment action not added: previous or following task not found. ";
 				} else {
 					if (action.getAddedTask() != null) {
 						parentTache.addPlanningTask(action.getAddedTask());

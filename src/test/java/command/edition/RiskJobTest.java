@@ -187,6 +187,10 @@ public class RiskJobTest {
 				InputDataField.NEW_PATH, "P", InputDataField.TASK_NAME, "NT3", InputDataField.DURATION, "0/0/1"),
 				"impacted by I1");
 		assertNull(p.selectPlanningTask("NT3"));
+		app.refused(user, "CmdAddTreatmentAction", data(InputDataField.PATH, "P/R1/S1", InputDataField.NAME, "A3",
+				InputDataField.TREATMENT_ACTION_TYPE, "ADD", InputDataField.NEW_PATH, "P", InputDataField.TASK_NAME, "NT3",
+				InputDataField.DURATION, "0/0/1", InputDataField.PREVIOUS_TASKS, "P/NOPE"), "task not found");
+		assertNull(p.selectPlanningTask("NT3"));
 		app.refused(user, "CmdRemovePlanningTask", data(InputDataField.PATH, "P/T1"), "action de traitement A2");
 		app.refused(user, "CmdRemovePlanningTask", data(InputDataField.PATH, "P/TA1"), "action de traitement A1");
 		// An ADD action made a REMOVE one lets its added task go.

@@ -284,6 +284,12 @@ public class CmdEditDependency extends CommandImpl {
 			for(Risk r : rSource){
 				dependance.addSourceRisk(r);
 			}
+			// Impacts of the former target risk that are no longer listed stop being modified.
+			for (DelayImpact id : dependance.getTargetRisk().getInitialImpacts()) {
+				if (!iModifies.contains(id)) {
+					dependance.removeModifiedImpact(id.getName());
+				}
+			}
 			dependance.setTargetRisk(rCible);
 			for(DelayImpact id : iModifies){
 				dependance.addModifiedImpact(id);

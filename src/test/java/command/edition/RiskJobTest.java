@@ -215,6 +215,12 @@ public class RiskJobTest {
 
 		run("CmdAddDependency", InputDataField.PATH, "P", InputDataField.NAME, "D1", InputDataField.DEPENDENCY_TYPE,
 				"EXCLUSION", InputDataField.SOURCE_RISKS, "P/R2", InputDataField.TARGET_RISK, "P/R1");
+		// A modified impact left out of an edit is no longer modified.
+		String[] d1 = { InputDataField.PATH, "P/D1", InputDataField.NAME, "D1", InputDataField.DEPENDENCY_TYPE, "EXCLUSION",
+				InputDataField.SOURCE_RISKS, "P/R2", InputDataField.TARGET_RISK, "P/R1" };
+		run("CmdEditDependency", concat(d1, InputDataField.MODIFIED_IMPACTS, "I1"));
+		run("CmdEditDependency", d1);
+		assertTrue(p.selectDependency("D1").getModifiedImpacts().isEmpty());
 		app.refused(user, "CmdRemoveRisk", data(InputDataField.PATH, "P/R1"), "D1");
 		run("CmdRemoveDependency", InputDataField.PATH, "P/D1");
 		run("CmdRemoveImpact", InputDataField.PATH, "P/R1/I1");

@@ -3133,6 +3133,7 @@ public void calculateScenariosWithStrategies(Project project1, Collection<Risk> 
 	{
 		sp=null;
 		sp=(ProjectScenario)itSp.next();
+		double coutCeScenario=project1.getInitialCost();
 		Collection<PlanningTask> listeTachePlanningCopie=copyAllPlanningTasks(project1);
 		Iterator<PlanningTask> it2=listeTachePlanningCopie.iterator();
 		PlanningTask tam2=null;
@@ -3165,6 +3166,7 @@ public void calculateScenariosWithStrategies(Project project1, Collection<Risk> 
 		    Risk r3=paire3.getFirst();
 		    if (stt3==null)//no strategie
 		    {
+		    	coutCeScenario+=r3.getInitialTotalImpactCost();
 				Iterator<DelayImpact> itImInit3=r3.getInitialImpacts().iterator();
 				while (itImInit3.hasNext())
 				{
@@ -3202,6 +3204,7 @@ public void calculateScenariosWithStrategies(Project project1, Collection<Risk> 
 		    }
 		    else 
 		    {
+		    	coutCeScenario+=stt3.getStrategyCost();
 				Iterator<TreatmentAction> itAT3=stt3.getTreatmentActions().iterator();
 				if (debug)
 				{
@@ -3317,6 +3320,7 @@ public void calculateScenariosWithStrategies(Project project1, Collection<Risk> 
 				if (r3 != null)
 				{
 					Iterator<DelayImpact> itImRedu3=stt3.getReducedImpacts().iterator();
+				    double impactCoutReduit=0.0;
 				    while (itImRedu3.hasNext())
 				    {
 				    	DelayImpact imRedu3=itImRedu3.next();
@@ -3351,7 +3355,21 @@ public void calculateScenariosWithStrategies(Project project1, Collection<Risk> 
 				    			tacheSelect.setNbDaysOfDelay(f2);
 				    		}
 				    	}
+				    	double ct=tacheSelect.getCost();
+				    	double temp=tacheSelect.getTheoriticalDuration().getDurationInDays();
+				    	double s=imRedu3.getDelay().getDurationInDays();
+				    	switch(tacheSelect.getTaskCategory())
+				    	{
+				    		case FIXEDRATE:
+				    		{
+				    			double taux=ct/temp;
+				    			double cout=taux*s;
+				    			impactCoutReduit+=cout;
+				    			break;
+				    		}
+				    	}
 				    }
+				    coutCeScenario+=impactCoutReduit;
 				}
 		    }   	    	
 		}
@@ -3444,6 +3462,7 @@ public void calculateScenariosWithStrategies(Project project1, Collection<Risk> 
 			}
 			
 			sp.setScenarioDuration(scenarioDureeInit);
+			sp.setScenarioCost(coutCeScenario);
 		}
 	}
 }

@@ -4762,8 +4762,8 @@ public class AlgorithmImpl_Clean implements Algorithm {
 
 
 /*
- * Computes, for each special scenario of a project, the duration its risk and strategy pairs lead
- * to, using a private copy of the planning tasks.
+ * Computes, for each special scenario of a project, the duration and cost its risk and strategy
+ * pairs lead to, using a private copy of the planning tasks.
  */
 
 
@@ -4779,6 +4779,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 		while(itSp.hasNext()){
 
 			sp=itSp.next();
+			double coutCeScenario=project.getInitialCost();
 			// Each scenario gets its own fresh copy, so activations, removals and delays from one
 			// scenario never carry over to the next.
 			Collection<PlanningTask> listeTachePlanningCopie=this.copyAllPlanningTasks(project);
@@ -4818,6 +4819,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 
 				//S'il n'existe pas de stt
 				if (stt3==null){
+					coutCeScenario=coutCeScenario+r3.getInitialTotalImpactCost();
 
 					Collection<DelayImpact> liste=r3.getInitialImpacts();
 					Iterator<DelayImpact> itImInit3= liste.iterator();
@@ -4859,6 +4861,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 				}
 				else{
 					//S'il existe un stt
+					coutCeScenario=coutCeScenario+stt3.getStrategyCost();
 					//Pour chaque action du stt
 					Iterator<TreatmentAction> itAT3=stt3.getTreatmentActions().iterator();
 					if (debug) System.out.println("Nombre de actions: "+ stt3.getTreatmentActions().size());
@@ -4983,6 +4986,7 @@ public class AlgorithmImpl_Clean implements Algorithm {
 						//pour chaque impact reduit
 						Collection<DelayImpact> liste2=stt3.getReducedImpacts();
 						Iterator<DelayImpact> itImRedu3= liste2.iterator();
+						double impactCoutReduit=0;
 
 						while(itImRedu3.hasNext()){
 							DelayImpact imRedu3=itImRedu3.next();
@@ -5014,8 +5018,19 @@ public class AlgorithmImpl_Clean implements Algorithm {
 									tacheSelect.setNbDaysOfDelay(f2);
 								}
 							}
+							double ct = tacheSelect.getCost();
+							double temp = tacheSelect.getTheoriticalDuration().getDurationInDays();
+							double s = imRedu3.getDelay().getDurationInDays();
+							switch(tacheSelect.getTaskCategory()){
+							case FIXEDRATE:
+								double taux = ct/temp;
+								double cout =taux*s;
+								impactCoutReduit+=cout;
+								break;
+							}
 
 						}
+						coutCeScenario=coutCeScenario+impactCoutReduit;
 					}
 				}
 			}
@@ -5115,8 +5130,9 @@ public class AlgorithmImpl_Clean implements Algorithm {
 				} //Fin du passage sur les taches
 				} //Fin de toutes les taches traitees
 
-				// A duration is set only for coherent scenarios.
+				// A duration and a cost are set only for coherent scenarios.
 				sp.setScenarioDuration(dureeSc);
+				sp.setScenarioCost(coutCeScenario);
 
 			} //Fin de non erreur
 

@@ -3618,12 +3618,13 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 		//////calculer les scenarios particuliers
 		buildScenariosWithStrategies(project1, collectRisque);
 		// Same steps as calculateScenariosWithStrategies(Project), applied to the special
-		// scenarios, but only durations are computed; no cost is added or stored here.
+		// scenarios.
 		Iterator<ProjectScenario> itSp = project1.getSpecialScenarios().iterator();
 		ProjectScenario sp = null;
 		while (itSp.hasNext())
 		{
 			sp = itSp.next();
+			double coutCeScenario = project1.getInitialCost();
 			Collection<PlanningTask> listeTachePlanningCopie = copyAllPlanningTasks(project1);
 			Iterator<PlanningTask> it2 = listeTachePlanningCopie.iterator();
 			PlanningTask tam2 = null;
@@ -3658,6 +3659,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 				if (stt3 == null)
 				{
 					//impact initial du risque
+					coutCeScenario = coutCeScenario + r3.getInitialTotalImpactCost();
 					Iterator<DelayImpact> itImInit3 = r3.getInitialImpacts().iterator();
 					while (itImInit3.hasNext())
 					{
@@ -3690,6 +3692,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 				}
 				else
 				{
+					coutCeScenario = coutCeScenario + stt3.getStrategyCost();
 					Iterator<TreatmentAction> itAT3 = stt3.getTreatmentActions().iterator();
 					if (debug)
 						System.out.println("Nombre de actions: "+stt3.getTreatmentActions().size());
@@ -3795,6 +3798,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 					if (r3 != null)
 					{
 						Iterator<DelayImpact> itImRedu3 = stt3.getReducedImpacts().iterator();
+						double impactCoutReduit = 0;
 						while (itImRedu3.hasNext())
 						{
 							DelayImpact imRedu3 = itImRedu3.next();
@@ -3821,7 +3825,20 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 							{
 								tacheSelect.setNbDaysOfDelay(f2);
 							}
+							double ct = tacheSelect.getCost();
+							double temp = tacheSelect.getTheoriticalDuration().getDurationInDays();
+							double s = imRedu3.getDelay().getDurationInDays();
+							switch (tacheSelect.getTaskCategory()) {
+							case FIXEDRATE:
+							{
+								double taux = ct/temp;
+								double cout = taux*s;
+								impactCoutReduit = impactCoutReduit+cout;
+							}
+								break;
+							}
 						}
+						coutCeScenario = coutCeScenario + impactCoutReduit;
 					}
 				}
 			}
@@ -3900,6 +3917,7 @@ public class AlgorithmImpl_ProjectVariant implements Algorithm
 					}
 				}
 				sp.setScenarioDuration(scenarioDureeInit);
+				sp.setScenarioCost(coutCeScenario);
 			}
 		}
 	}

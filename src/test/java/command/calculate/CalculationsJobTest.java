@@ -125,11 +125,12 @@ public class CalculationsJobTest {
 		}
 		assertEquals(1.0, sum, EPS);
 
-		// Chosen risk R2 (R1 left out: it does not occur): untreated 0.7*0.5, with S2 0.7*0.1.
+		// Chosen risk R2 (R1 left out: it does not occur): untreated 0.7*0.5 (cost 250 + 500), with S2 0.7*0.1.
 		run("CmdCalculateScenWithStrategies", InputDataField.PATH, "P", InputDataField.RISKS, "R2");
 		ArrayList<ArrayList<String>> strat = table("P");
 		assertEquals(3, strat.size());
 		assertEquals("0/0/14.0", row(strat, 2, "(R2,.) ").get(3));
+		assertEquals("750.0", row(strat, 2, "(R2,.) ").get(4));
 		assertEquals(0.07, Double.parseDouble(row(strat, 2, "(R2,S2) ").get(1)), EPS);
 		assertEquals("0/0/11.0", row(strat, 2, "(R2,S2) ").get(3));
 

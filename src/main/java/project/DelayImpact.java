@@ -201,9 +201,8 @@ public class DelayImpact extends ImpactImpl {
 		int nbJS = 0;
 		int signe = 1;
 
-		// charAt runs before the try, so an empty or null string throws instead of returning
-		// false.
-		if (s.charAt(0) == '-')
+		// An empty string is left to the parse below, which returns false; a null one throws.
+		if (s.startsWith("-"))
 		{
 			signe = -1;
 			s = s.substring(1);

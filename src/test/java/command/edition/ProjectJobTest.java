@@ -194,6 +194,9 @@ public class ProjectJobTest {
 				InputDataField.RENAME, "true"), "PB de format");
 		app.refused(user, "CmdLoadXmlProject", data(InputDataField.PROJECT_FILE, file("user.xml", "<user><email>x@y.z</email></user>").getAbsolutePath(),
 				InputDataField.RENAME, "true"), "PB de format");
+		// An impact with no value is a format error, not a crash of the reader.
+		app.refused(user, "CmdLoadXmlProject", data(InputDataField.PROJECT_FILE, file("d.xml", FILE.replace("impactValue=\"0/0/2.0\"",
+				"impactValue=\"\"")).getAbsolutePath(), InputDataField.RENAME, "true"), "IOException: PB de format");
 		assertEquals(2, user.getProjects().size());
 	}
 
